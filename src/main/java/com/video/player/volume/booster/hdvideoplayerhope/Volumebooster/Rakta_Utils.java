@@ -1,0 +1,96 @@
+package com.video.player.volume.booster.hdvideoplayerhope.Volumebooster;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.LoudnessEnhancer;
+import android.net.Uri;
+
+import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.data.Songs;
+import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Booster_Fragment;
+import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Music_Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Process-wide static state shared by activities and fragments. A single MediaPlayer and song list
+ * serve the whole app.
+ */
+public class Rakta_Utils {
+
+    public static String name;
+    public static int last_page;
+    public static int current_pos;
+    public static boolean start=false;
+    public static MediaPlayer player = new MediaPlayer();
+    public static Equalizer equalizer;
+    public static ArrayList<Songs> songs = new ArrayList<>();
+
+    public static void next_song(Context context, int pos) {
+        // Wraps past the end: with 5 songs, pos 4 goes to 0. With an empty list next_pos is 1, and
+        // the failing get is swallowed in playMusic.
+        int next_pos = pos + 1;
+        if (next_pos == songs.size())
+            next_pos = 0;
+        playMusic(context, next_pos);
+    }
+
+    public static void prev_song(Context context, int pos) {
+        int prev_pos = pos - 1;
+        // Wraps before the start to the last song. With an empty list this gives -1, which
+        // playMusic swallows.
+        if (prev_pos < 0)
+            prev_pos = songs.size() - 1;
+        playMusic(context, prev_pos);
+    }
+
+    /**
+     * Any failure here is swallowed: a bad index, an unreadable path or a null view. current_pos
+     * and name may already have changed when it happens.
+     */
+    public static void playMusic(Context context, int i) {
+        try {
+            current_pos = i;
+            name = songs.get(i).getTitle();
+
+            Music_Fragment.song_name.setText(name);
+
+            //player initializing
+            player.reset();
+            Uri myUri = Uri.parse(songs.get(i).getPath());
+            player.setDataSource(context, myUri);
+            player.prepare();
+            player.start();
+
+            //Booster boolean value
+            if (Booster_Fragment.preferences.getBOOSTER()) {
+                // The booster is applied only when its preference is on. setTargetGain takes
+                // millibels.
+                LoudnessEnhancer loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
+                loudnessEnhancer.setTargetGain(Booster_Fragment.preferences.getBOOSTERVAL());
+                loudnessEnhancer.setEnabled(true);
+            }
+            //Equalizer boolean value
+            equalizer = new Equalizer(0, player.getAudioSessionId());
+            if (Booster_Fragment.preferences.getEQUALIZER()) {
+                equalizer.setEnabled(true);
+                equalizer.setBandLevel((short) 0, (short) Booster_Fragment.preferences.getHZ60());
+                equalizer.setBandLevel((short) 1, (short) Booster_Fragment.preferences.getHZ230());
+                equalizer.setBandLevel((short) 2, (short) Booster_Fragment.preferences.getHZ910());
+                equalizer.setBandLevel((short) 3, (short) Booster_Fragment.preferences.getHZ3600());
+                equalizer.setBandLevel((short) 4, (short) Booster_Fragment.preferences.getHZ14000());
+
+            }
+
+            // Captures i, so auto-advance continues from the track that just finished.
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    next_song(context, i);
+                }
+            });
+        } catch (Exception ignored) {
+            ignored.toString();
+        }
+    }
+}

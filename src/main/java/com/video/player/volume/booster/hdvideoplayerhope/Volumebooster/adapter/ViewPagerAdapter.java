@@ -1,0 +1,59 @@
+package com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Booster_Fragment;
+import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Equalizer_Fragment;
+import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Music_Fragment;
+
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+    Booster_Fragment tab1;
+    Equalizer_Fragment tab2;
+    Music_Fragment tab3;
+
+    public ViewPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Positions run Booster, Music, Equalizer and must match getPageTitle and the count of 3. Each
+     * call builds a new fragment, and the field keeps the latest one.
+     */
+    @Override
+    public Fragment getItem(int i) {
+        if(i == 0) {
+            tab1 = new Booster_Fragment();
+            return tab1;
+        }
+        if(i == 1) {
+            tab3 = new Music_Fragment();
+            return tab3;
+        }
+        if(i == 2) {
+            tab2 = new Equalizer_Fragment();
+            return tab2;
+        }
+
+        // Positions outside 0 to 2 give null.
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if(position == 0)
+            return "Booster";
+        else if(position == 1)
+            return "Music";
+        else if(position == 2)
+            return "Equalizer";
+
+        return null;
+    }
+}
