@@ -636,6 +636,8 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
                 audioIntent.setAction("action.startforeground");
                 audioIntent.putExtra("audioPath", stringUri);
                 audioIntent.putExtra("Duration", currentPosition);
+                // The way back reads the folder's list and position from Glob, as after a float.
+                Glob.floating_click = true;
                 startService(audioIntent);
                 exit();
 

@@ -29,10 +29,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -249,6 +249,7 @@ public class VideosGridView extends AppCompatActivity {
         final float logicalDensity = getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f;
         final float padding = extrapadding / logicalDensity;
         px = Function.convertDpToPixel(padding / sharedpref.loadColumn(), getApplicationContext());
+        galleryGridView.setColumnWidth((int) px);
 
         new LoadAlbumImages().execute();
         if (getSupportActionBar() != null) {
