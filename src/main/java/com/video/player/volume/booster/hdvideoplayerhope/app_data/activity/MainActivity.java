@@ -763,6 +763,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
             return;
         }
         if (i == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE_FLOATVIEW && Settings.canDrawOverlays(this)) {
+            Glob.floating_click = true;
             floatView();
         }
     }
