@@ -10,13 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.TextureView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.video.player.volume.booster.hdvideoplayerhope.R;
 import com.video.player.volume.booster.hdvideoplayerhope.app_data.activity.MainActivity;
 import com.video.player.volume.booster.hdvideoplayerhope.splash.Glob;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
