@@ -71,7 +71,7 @@ public class VideoFolders extends BaseActivity {
         // must be positive.
         float co = dpi / sharedpref.loadColumn();
         px = Function.convertDpToPixel(co, getApplicationContext());
-        galleryGridView.setColumnWidth(Math.round(px));
+        galleryGridView.setColumnWidth((int) px);
         String[] PERMISSIONS = {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
