@@ -3,12 +3,16 @@ package com.video.player.volume.booster.hdvideoplayerhope.testutil;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for the host's media provider (authority "media"), which Robolectric lacks: one table
@@ -81,5 +85,24 @@ public class TestMediaProvider extends ContentProvider {
 
     private static boolean isItem(Uri uri) {
         return uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");
+    }
+
+    /**
+     * The host's media scanner (Robolectric's never calls back): hands each path's row Uri to the
+     * listener, as a finished scan does. Use with @Config(shadows = TestMediaProvider.Scanner.class).
+     */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                try (Cursor c = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        new String[]{"_id"}, "_data = ?", new String[]{path}, null)) {
+                    callback.onScanCompleted(path, c.moveToFirst()
+                            ? ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, c.getLong(0)) : null);
+                }
+            }
+        }
     }
 }
