@@ -720,6 +720,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
 
 
             stringUri = imageList.get(position).get("path");
+            vidPos = position;
         }
 
 
