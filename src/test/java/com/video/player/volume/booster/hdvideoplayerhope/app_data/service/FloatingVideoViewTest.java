@@ -70,7 +70,7 @@ public class FloatingVideoViewTest {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = TestPlayer.fromFolder(i, A, B);
         activity.player.onVideoSizeChanged(null, 1280, 720);
-        idle(5);
+        idle(5000);
         handed = activity.player.getCurrentPosition();
         activity.findViewById(R.id.video_float).performClick();
         assertTrue(activity.isFinishing());
@@ -134,7 +134,7 @@ public class FloatingVideoViewTest {
     @Test
     public void fullScreenReopensThePlayerWhereTheWindowHadGot() {
         ServiceController<FloatingVideoView> controller = floatFrom(1);
-        idle(3);
+        idle(3000);
         assertEquals(handed + 3000, fullScreen(controller), 100);
         assertFalse(Constants.previous_bool);
         assertTrue(Constants.next_bool);

@@ -50,7 +50,7 @@ public class NotificationServiceTest {
     /** Plays item i for 5 s more, presses the audio button and starts the service it asked for. */
     private ServiceController<NotificationService> audioFrom(int i) {
         MainActivity activity = TestPlayer.fromFolder(i, A, B);
-        idle(5);
+        idle(5000);
         handed = activity.player.getCurrentPosition();
         activity.findViewById(R.id.audio_only).performClick();
         assertTrue(activity.isFinishing());
@@ -69,7 +69,7 @@ public class NotificationServiceTest {
         ServiceController<NotificationService> controller = audioFrom(0);
         assertTrue(lastPlayer.isPlaying());
         assertEquals(handed, lastPlayer.getCurrentPosition(), 100);
-        idle(10);
+        idle(10000);
         assertEquals(handed + 10000, lastPlayer.getCurrentPosition(), 100);
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         assertEquals("a.mp4", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -101,7 +101,7 @@ public class NotificationServiceTest {
     @Test
     public void tappingTheNotificationReopensThePlayerWhereTheSoundHadGot() {
         ServiceController<NotificationService> controller = audioFrom(1);
-        idle(3);
+        idle(3000);
         tap(controller, null);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         MainActivity player = TestPlayer.back(shadowOf(app).getNextStartedActivity());
