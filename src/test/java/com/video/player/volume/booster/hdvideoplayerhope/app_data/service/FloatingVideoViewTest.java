@@ -22,7 +22,6 @@ import android.view.View;
 import com.video.player.volume.booster.hdvideoplayerhope.R;
 import com.video.player.volume.booster.hdvideoplayerhope.app_data.activity.MainActivity;
 import com.video.player.volume.booster.hdvideoplayerhope.app_data.util.Constants;
-import com.video.player.volume.booster.hdvideoplayerhope.splash.Glob;
 import com.video.player.volume.booster.hdvideoplayerhope.testutil.TestPlayer;
 
 import org.junit.Before;
@@ -50,10 +49,6 @@ public class FloatingVideoViewTest {
 
     @Before
     public void reset() {
-        Constants.previous_bool = false;
-        Constants.next_bool = false;
-        Glob.floating_click = false;
-        Glob.get_all_list = null;
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
     }
 

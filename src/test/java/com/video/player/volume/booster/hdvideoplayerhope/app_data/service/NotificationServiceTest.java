@@ -18,7 +18,6 @@ import android.media.MediaPlayer;
 import com.video.player.volume.booster.hdvideoplayerhope.R;
 import com.video.player.volume.booster.hdvideoplayerhope.app_data.activity.MainActivity;
 import com.video.player.volume.booster.hdvideoplayerhope.app_data.util.Constants;
-import com.video.player.volume.booster.hdvideoplayerhope.splash.Glob;
 import com.video.player.volume.booster.hdvideoplayerhope.testutil.TestPlayer;
 
 import org.junit.Before;
@@ -40,10 +39,6 @@ public class NotificationServiceTest {
 
     @Before
     public void reset() {
-        Constants.previous_bool = false;
-        Constants.next_bool = false;
-        Glob.floating_click = false;
-        Glob.get_all_list = null;
         ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
     }
 
