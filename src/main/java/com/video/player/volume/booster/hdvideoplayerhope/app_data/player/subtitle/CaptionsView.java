@@ -87,43 +87,37 @@ public class CaptionsView extends TextView {
 
     public void setCaptionsSource(Uri uri, CMime mime) {
         clearCaptions();
-        if (uri == null) {
-            return;
-        }
-        String path = uri.toString();
-        List<Caption> captions;
-        try {
-            InputStream in = getContext().getContentResolver().openInputStream(uri);
-            if (in == null) {
-                throw new IOException("Cannot open " + path);
-            }
-            captions = parseSubRip(in);
-        } catch (IOException | RuntimeException e) {
-            if (mListener != null) {
-                mListener.onCaptionLoadFailed(e, path, 0);
-            }
-            return;
-        }
-        showCaptions(captions);
-        if (mListener != null) {
-            mListener.onCaptionLoadSuccess(path, 0);
+        if (uri != null) {
+            load(uri, 0);
         }
     }
 
     public void setCaptionsSource(int rawResId, CMime mime) {
         clearCaptions();
-        List<Caption> captions;
+        load(null, rawResId);
+    }
+
+    /**
+     * Reads SubRip from the Uri, or from the raw resource where there is no Uri, and tells the
+     * listener how it went.
+     */
+    private void load(Uri uri, int resId) {
+        String path = uri == null ? null : uri.toString();
         try {
-            captions = parseSubRip(getResources().openRawResource(rawResId));
+            InputStream in = uri == null ? getResources().openRawResource(resId)
+                    : getContext().getContentResolver().openInputStream(uri);
+            if (in == null) {
+                throw new IOException("Cannot open " + path);
+            }
+            showCaptions(parseSubRip(in));
         } catch (IOException | RuntimeException e) {
             if (mListener != null) {
-                mListener.onCaptionLoadFailed(e, null, rawResId);
+                mListener.onCaptionLoadFailed(e, path, resId);
             }
             return;
         }
-        showCaptions(captions);
         if (mListener != null) {
-            mListener.onCaptionLoadSuccess(null, rawResId);
+            mListener.onCaptionLoadSuccess(path, resId);
         }
     }
 
