@@ -111,6 +111,10 @@ public class CircularSeekBar extends View {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // Only a touch near the track is taken; the rest go to the views below.
+                if (Math.abs(Math.hypot(event.getX() - getWidth() / 2f, event.getY() - getHeight() / 2f) - radius()) > stroke * 3) {
+                    return false;
+                }
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }

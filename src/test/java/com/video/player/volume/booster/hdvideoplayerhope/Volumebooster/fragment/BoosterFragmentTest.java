@@ -5,14 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.media.audiofx.LoudnessEnhancer;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.video.player.volume.booster.hdvideoplayerhope.R;
 import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.BoosterTestBase;
 import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.Rakta_Start_Activity;
+import com.video.player.volume.booster.hdvideoplayerhope.testutil.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,19 +26,24 @@ import java.util.List;
 
 import me.tankery.lib.circularseekbar.CircularSeekBar;
 
-@Config(shadows = BoosterFragmentTest.Gains.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = BoosterFragmentTest.Gains.class)
 public class BoosterFragmentTest extends BoosterTestBase {
     @Before
     public void clearGains() {
         Gains.set.clear();
     }
 
-    /** A tap on the ring at (x, y), as shares of its size. */
-    private static void touch(CircularSeekBar ring, float x, float y) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long t = SystemClock.uptimeMillis();
-            ring.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * ring.getWidth(), y * ring.getHeight(), 0));
+    /** A real drag along the ring's track through the angles, clockwise from 12 o'clock. */
+    private static void drag(Rakta_Start_Activity a, double... degrees) {
+        View ring = a.findViewById(R.id.loud_seek);
+        int[] at = new int[2];
+        ring.getLocationInWindow(at);
+        float[] xy = new float[degrees.length * 2];
+        for (int i = 0; i < degrees.length; i++) {
+            xy[2 * i] = Math.round(at[0] + ring.getWidth() * (0.5 + 0.45 * Math.sin(Math.toRadians(degrees[i]))));
+            xy[2 * i + 1] = Math.round(at[1] + ring.getHeight() * (0.5 - 0.45 * Math.cos(Math.toRadians(degrees[i]))));
         }
+        Touch.path(ring, xy);
     }
 
     /** Records each gain set: on SDK 35 the host keeps no list of effects. */
@@ -50,6 +55,14 @@ public class BoosterFragmentTest extends BoosterTestBase {
         protected void setTargetGain(int gain) {
             set.add(gain);
         }
+    }
+
+    /** A real tap on the on/off image where it lies inside the ring, away from the track. */
+    private static void toggle(Rakta_Start_Activity a) {
+        View image = a.findViewById(R.id.boost_onoff);
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        Touch.path(image, at[0] + image.getWidth() / 2f, at[1] + image.getHeight() * 0.15f);
     }
 
     private static int lastGain() {
@@ -64,9 +77,9 @@ public class BoosterFragmentTest extends BoosterTestBase {
     public void gainAppliedWhileOnAndVolumeBarFollowsSystem() {
         Rakta_Start_Activity a = start();
         assertEquals(R.drawable.booster_off, image(a));
-        a.findViewById(R.id.boost_onoff).performClick();
+        toggle(a);
         assertEquals(R.drawable.booster_on, image(a));
-        touch(a.findViewById(R.id.loud_seek), 1f, 0.5f);
+        drag(a, 90);
         assertEquals(375, Booster_Fragment.preferences.getBOOSTERVAL());
         assertEquals(375, lastGain());
 
@@ -78,20 +91,21 @@ public class BoosterFragmentTest extends BoosterTestBase {
     @Test
     public void savedGainAndStateComeBackAndOffSavesWithoutBoosting() {
         Rakta_Start_Activity a = start();
-        a.findViewById(R.id.boost_onoff).performClick();
-        touch(a.findViewById(R.id.loud_seek), 1f, 0.5f);
+        toggle(a);
+        drag(a, 90);
 
         Gains.set.clear();
         Rakta_Start_Activity b = start();
         assertEquals(375f, ((CircularSeekBar) b.findViewById(R.id.loud_seek)).getProgress(), 0f);
         assertEquals(R.drawable.booster_on, image(b));
         assertEquals(375, lastGain());
-        b.findViewById(R.id.boost_onoff).performClick();
+        toggle(b);
         assertEquals(R.drawable.booster_off, image(b));
         assertEquals(0, lastGain());
 
         int gains = Gains.set.size();
-        touch(b.findViewById(R.id.loud_seek), 0.5f, 1f);
+        // The lower half of the track, where the on/off image lies beside it.
+        drag(b, 170, 180);
         assertEquals(750, Booster_Fragment.preferences.getBOOSTERVAL());
         assertEquals(gains, Gains.set.size());
     }

@@ -1,0 +1,34 @@
+package com.video.player.volume.booster.hdvideoplayerhope.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+/** Real touches: dispatched to the window at a place in it, so whichever view lies on top there takes them. */
+public final class Touch {
+    private Touch() {
+    }
+
+    /** Down at the first (x, y) of the window, through the next pairs, up at the last. */
+    public static void path(View inWindow, float... xy) {
+        View root = inWindow.getRootView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, xy[i], xy[i + 1], 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 10, MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the middle of the view, where the user sees it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        path(view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+}
