@@ -19,7 +19,8 @@ import java.util.HashMap;
 
 /**
  * The player's "more videos" list: one row per video of the folder, by file name, the one playing
- * (Glob.position) marked. A null list, as for a video opened from another app, shows no rows.
+ * (Glob.position) marked. A player that doesn't play from a folder, as for a video opened from
+ * another app, shows no rows, even with an earlier folder's list left in Glob.
  */
 public class get_all_data extends RecyclerView.Adapter<get_all_data.ViewHolder> {
     private final VideoPlayer player;
@@ -44,7 +45,7 @@ public class get_all_data extends RecyclerView.Adapter<get_all_data.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return list == null ? 0 : list.size();
+        return list == null || !player.isFromOurGallery() ? 0 : list.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

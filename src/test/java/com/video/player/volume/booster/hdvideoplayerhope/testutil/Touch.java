@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+
+import java.time.Duration;
 
 /** Real touches: dispatched to the window at a place in it, so whichever view lies on top there takes them. */
 public final class Touch {
@@ -22,7 +25,8 @@ public final class Touch {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 10, MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // A list performs its click once the row has shown pressed for this long.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** A tap on the middle of the view, where the user sees it. */

@@ -728,6 +728,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
 
         videoTitle = Uri.parse(stringUri).getLastPathSegment();
         this.player.setmTitle(videoTitle);
+        currentPosition = 0;
         this.player.seekTo(0);
         this.player.start();
         HDorNot();
@@ -748,6 +749,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
 
         videoTitle = Uri.parse(stringUri).getLastPathSegment();
         player.setmTitle(videoTitle);
+        currentPosition = 0;
         player.seekTo(0);
         player.start();
         HDorNot();

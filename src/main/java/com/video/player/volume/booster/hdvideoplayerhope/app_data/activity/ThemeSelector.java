@@ -63,7 +63,7 @@ public class ThemeSelector extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         if (sharedpref.loadNightModeState()) {

@@ -361,7 +361,7 @@ public class VideosGridView extends AppCompatActivity {
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
         if (featureId == 108) {
-            if (menu == null) {
+            if (menu != null) {
                 // The title is refreshed on each open so it names the action opposite to the
                 // stored hide setting.
                 MenuItem hshowInfo = mainMenu.findItem(R.id.hide_show_info);

@@ -391,6 +391,10 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
         isFromOurGallery = bool;
     }
 
+    public boolean isFromOurGallery() {
+        return isFromOurGallery;
+    }
+
     public void hidePlayPauseBtnSets() {
         playPause.setVisibility(GONE);
         playNext.setVisibility(GONE);

@@ -129,13 +129,16 @@ public class MainActivityTest {
 
     @Test
     public void opensVideoFromAnotherApp() {
+        start(fromGrid(0, video("/sdcard/Movies/a.mp4", 120000)));   // leaves the folder's list in Glob
         TestMediaProvider media = TestMediaProvider.install();
         Uri content = media.addVideo(video("/sdcard/Download/c.mp4", 30000), "Download", 1, 5000000);
         VideoPlayer p = start(new Intent(Intent.ACTION_VIEW, content)).player;
         assertTrue(p.isPlaying());
         assertEquals("c.mp4", text(p, R.id.toolbar_title));
         assertEquals("0:30", text(p, R.id.duration));
-        assertEquals(0, ((RecyclerView) p.findViewById(R.id.get_all_video)).getAdapter().getItemCount());
+        click(p, R.id.more_videos);
+        idle(100);
+        assertEquals(0, ((RecyclerView) p.findViewById(R.id.get_all_video)).getChildCount());
 
         // A Uri no provider answers for: the player falls back to the Uri's own path.
         video("/clip/7", 10000);

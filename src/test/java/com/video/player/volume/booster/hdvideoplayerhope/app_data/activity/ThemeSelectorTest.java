@@ -67,8 +67,11 @@ public class ThemeSelectorTest {
         int theme3 = c.get().getColor(R.color.theme3_primary);
         assertEquals(theme3, primary(c.get()));
 
-        c.get().onBackPressed();
+        shadowOf(c.get()).clearNextStartedActivities();
+        c.get().findViewById(R.id.back).performClick();
+        assertTrue(c.get().isFinishing());
         Intent back = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(VideoFolders.class.getName(), back.getComponent().getClassName());
         assertEquals(theme3, primary(Robolectric.buildActivity(VideoFolders.class, back).setup().get()));
         assertEquals(theme3, primary(Robolectric.buildActivity(VideosGridView.class,
                 new Intent().putExtra("name", "Movies")).setup().get()));

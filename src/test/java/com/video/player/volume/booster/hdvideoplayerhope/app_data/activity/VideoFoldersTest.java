@@ -23,6 +23,7 @@ import com.video.player.volume.booster.hdvideoplayerhope.R;
 import com.video.player.volume.booster.hdvideoplayerhope.app_data.util.SharedPref;
 import com.video.player.volume.booster.hdvideoplayerhope.splash.ActivityHome;
 import com.video.player.volume.booster.hdvideoplayerhope.testutil.TestMediaProvider;
+import com.video.player.volume.booster.hdvideoplayerhope.testutil.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +82,7 @@ public class VideoFoldersTest {
         assertEquals(Arrays.asList("Camera|1 Videos|", "Movies|2 Videos|", "Archive|1 Videos|"), rows(grid));
         assertEquals(3, grid.getNumColumns());
 
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Touch.tap(grid.getChildAt(1));
         ShadowActivity.IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
         assertEquals(VideosGridView.class.getName(), open.intent.getComponent().getClassName());
         assertEquals("Movies", open.intent.getStringExtra("name"));

@@ -85,6 +85,16 @@ public class VideosGridViewTest {
         return c;
     }
 
+    /** The info item's title once the overflow menu opens. */
+    private static String infoTitle(Activity a) {
+        Toolbar bar = a.findViewById(androidx.appcompat.R.id.action_bar);
+        bar.showOverflowMenu();
+        idle();
+        String title = bar.getMenu().findItem(R.id.hide_show_info).getTitle().toString();
+        bar.hideOverflowMenu();
+        return title;
+    }
+
     static Menu menu(Activity a) {
         return ((Toolbar) a.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
     }
@@ -160,7 +170,7 @@ public class VideosGridViewTest {
         for (int id : new int[]{R.id.two_column, R.id.three_column, R.id.four_column, R.id.hide_show_info}) {
             assertTrue(menu.findItem(id).isVisible());
         }
-        assertEquals("Hide/Show video info", menu.findItem(R.id.hide_show_info).getTitle().toString());
+        assertEquals("Hide video info", infoTitle(c.get()));
         assertEquals(3, grid(c.get(), R.id.galleryGridView).getNumColumns());
 
         menu.performIdentifierAction(R.id.two_column, 0);
@@ -174,6 +184,7 @@ public class VideosGridViewTest {
         idle();
         assertTrue(pref.hideInfo());
         assertEquals(Arrays.asList("", ""), rows(grid(c.get(), R.id.galleryGridView)));
+        assertEquals("Show video info", infoTitle(c.get()));
         menu(c.get()).performIdentifierAction(R.id.hide_show_info, 0);
         idle();
         assertEquals("b.mp4|1.5 MB|", rows(grid(c.get(), R.id.galleryGridView)).get(0));

@@ -104,5 +104,9 @@ public class NotificationServiceTest {
         assertEquals(handed + 3000, player.getIntent().getIntExtra("duration", 0), 100);
         assertFalse(Constants.previous_bool);
         assertTrue(Constants.next_bool);
+
+        player.findViewById(R.id.play_prev).performClick();
+        idle(0);
+        assertEquals(0, player.player.getCurrentPosition(), 1000);   // not where the handed-back video had got
     }
 }
