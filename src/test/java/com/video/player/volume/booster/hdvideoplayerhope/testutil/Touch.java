@@ -29,10 +29,10 @@ public final class Touch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
-    /** A tap on the middle of the view, where the user sees it. */
-    public static void tap(View view) {
+    /** A tap on the view at (x, y), as shares of its size, where the user sees it. */
+    public static void tap(View view, float x, float y) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        path(view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        path(view, at[0] + view.getWidth() * x, at[1] + view.getHeight() * y);
     }
 }

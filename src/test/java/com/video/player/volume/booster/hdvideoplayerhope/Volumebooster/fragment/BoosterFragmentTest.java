@@ -59,10 +59,7 @@ public class BoosterFragmentTest extends BoosterTestBase {
 
     /** A real tap on the on/off image where it lies inside the ring, away from the track. */
     private static void toggle(Rakta_Start_Activity a) {
-        View image = a.findViewById(R.id.boost_onoff);
-        int[] at = new int[2];
-        image.getLocationInWindow(at);
-        Touch.path(image, at[0] + image.getWidth() / 2f, at[1] + image.getHeight() * 0.15f);
+        Touch.tap(a.findViewById(R.id.boost_onoff), 0.5f, 0.15f);
     }
 
     private static int lastGain() {

@@ -82,7 +82,7 @@ public class VideoFoldersTest {
         assertEquals(Arrays.asList("Camera|1 Videos|", "Movies|2 Videos|", "Archive|1 Videos|"), rows(grid));
         assertEquals(3, grid.getNumColumns());
 
-        Touch.tap(grid.getChildAt(1));
+        Touch.tap(grid.getChildAt(1), 0.5f, 0.5f);
         ShadowActivity.IntentForResult open = shadowOf(folders).getNextStartedActivityForResult();
         assertEquals(VideosGridView.class.getName(), open.intent.getComponent().getClassName());
         assertEquals("Movies", open.intent.getStringExtra("name"));
