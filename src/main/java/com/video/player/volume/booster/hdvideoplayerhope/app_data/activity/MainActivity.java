@@ -138,7 +138,11 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
         if (aPath != null) {
             currentPosition = getIntent().getIntExtra("duration", 0);
             stringUri = aPath;
-            prevNxtBtnvisib();
+            // Only a folder video's float or audio-only sets floating_click, so only it has a list.
+            if (Glob.floating_click)
+                prevNxtBtnvisib();
+            else
+                isVidPathFromOtherApp = true;
         } else if (vPath != null) {
             vidPos = getIntent().getIntExtra("position", 0);
             imageList = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("pathList");
@@ -620,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
             imageList = Glob.get_all_list;
             Log.e("----", "onVFloatBtnClick: " + vidPos + " " + imageList);
 
-            Glob.floating_click = true;
+            Glob.floating_click = !isVidPathFromOtherApp;
             floatView();
         } else {
             dialogBuildOverlay("Overlay permission needed", "Enable overlay permission to enjoy the float view feature", ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE_FLOATVIEW, "first");
@@ -637,7 +641,8 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
                 audioIntent.putExtra("audioPath", stringUri);
                 audioIntent.putExtra("Duration", currentPosition);
                 // The way back reads the folder's list and position from Glob, as after a float.
-                Glob.floating_click = true;
+                // A video from another app has no folder, so its way back reads none.
+                Glob.floating_click = !isVidPathFromOtherApp;
                 startService(audioIntent);
                 exit();
 
@@ -766,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
             return;
         }
         if (i == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE_FLOATVIEW && Settings.canDrawOverlays(this)) {
-            Glob.floating_click = true;
+            Glob.floating_click = !isVidPathFromOtherApp;
             floatView();
         }
     }

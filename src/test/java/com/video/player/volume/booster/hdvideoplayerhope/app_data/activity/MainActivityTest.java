@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
@@ -19,16 +21,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.player.volume.booster.hdvideoplayerhope.R;
 import com.video.player.volume.booster.hdvideoplayerhope.app_data.player.VideoPlayer;
+import com.video.player.volume.booster.hdvideoplayerhope.app_data.service.FloatingVideoView;
+import com.video.player.volume.booster.hdvideoplayerhope.app_data.service.NotificationService;
 import com.video.player.volume.booster.hdvideoplayerhope.splash.Glob;
 import com.video.player.volume.booster.hdvideoplayerhope.testutil.TestMediaProvider;
+import com.video.player.volume.booster.hdvideoplayerhope.testutil.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -145,6 +159,46 @@ public class MainActivityTest {
         p = start(new Intent(Intent.ACTION_VIEW, Uri.parse("content://other.app/clip/7"))).player;
         assertTrue(p.isPlaying());
         assertEquals("0:10", text(p, R.id.duration));
+    }
+
+    /** Plays the opened video 5 s more, sends it to the float window or the audio service, and comes back. */
+    private static VideoPlayer wayBack(MainActivity act, boolean floating) {
+        Application app = RuntimeEnvironment.getApplication();
+        idle(5000);
+        act.player.onVideoSizeChanged(null, 1280, 720);
+        Touch.tap(act.player, 0.5f, 0.3f);   // the controls have hidden: a tap shows them
+        Touch.tap(act.findViewById(R.id.seeek_controls).findViewById(floating ? R.id.video_float : R.id.audio_only), 0.5f, 0.5f);
+        assertTrue(act.isFinishing());
+        if (floating) {
+            Robolectric.buildService(FloatingVideoView.class, lastStartedService()).create().startCommand(0, 1);
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+            Touch.tap(windows.get(windows.size() - 1).findViewById(R.id.float_full), 0.5f, 0.5f);
+        } else {
+            Robolectric.buildService(NotificationService.class, lastStartedService()).create().startCommand(0, 1)
+                    .withIntent(new Intent(app, NotificationService.class).setAction("action.openplayer")).startCommand(0, 2);
+        }
+        return back(shadowOf(app).getNextStartedActivity()).player;
+    }
+
+    @Test
+    public void videoFromAnotherAppComesBackFromFloatOrAudioWithoutAFolder() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File("/sdcard/Download/trailer.mp4")));
+        for (boolean leftover : new boolean[]{false, true}) {
+            reset();
+            if (leftover)
+                start(fromGrid(1, "/sdcard/Movies/a.mp4", "/sdcard/Movies/b.mp4", "/sdcard/Movies/c.mp4")).finish();
+            VideoPlayer p = wayBack(start(view), !leftover);
+            assertEquals("trailer.mp4", text(p, R.id.toolbar_title));
+            assertTrue(p.getCurrentPosition() >= 5000);
+            p.toggleControls();
+            assertEquals(View.GONE, p.findViewById(R.id.play_prev).getVisibility());
+            assertEquals(View.GONE, p.findViewById(R.id.play_next).getVisibility());
+            click(p, R.id.more_videos);
+            idle(100);
+            assertEquals(0, ((RecyclerView) p.findViewById(R.id.get_all_video)).getChildCount());
+        }
     }
 
     @Test
