@@ -86,8 +86,8 @@ public class Rakta_Splash_Activity extends AppCompatActivity {
             builder.detectFileUriExposure();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Moves on only when both READ and WRITE are granted. Otherwise it asks again with
-            // request code 100.
+            // Moves on at once when both READ and WRITE are granted. Otherwise it asks with
+            // request code 100 and moves on after the answer.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 nextPage();
             }
@@ -101,9 +101,9 @@ public class Rakta_Splash_Activity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Whatever the request code or outcome, this rechecks. The splash continues only once
-            // both permissions are held.
-            AllowPermission();
+            // Whatever the request code or outcome, the splash moves on: asking again would loop
+            // where the permission is refused for good.
+            nextPage();
         }
     }
 
@@ -120,5 +120,12 @@ public class Rakta_Splash_Activity extends AppCompatActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during its wait, or rotated, opens nothing: a new one posts its own task.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

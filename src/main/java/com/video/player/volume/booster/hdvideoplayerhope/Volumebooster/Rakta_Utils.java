@@ -24,6 +24,8 @@ public class Rakta_Utils {
     public static boolean start=false;
     public static MediaPlayer player = new MediaPlayer();
     public static Equalizer equalizer;
+    // One enhancer serves the player's audio session, so a later gain replaces the earlier one.
+    public static LoudnessEnhancer loudnessEnhancer;
     public static ArrayList<Songs> songs = new ArrayList<>();
 
     public static void next_song(Context context, int pos) {
@@ -66,12 +68,14 @@ public class Rakta_Utils {
             if (Booster_Fragment.preferences.getBOOSTER()) {
                 // The booster is applied only when its preference is on. setTargetGain takes
                 // millibels.
-                LoudnessEnhancer loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
+                if (loudnessEnhancer == null)
+                    loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
                 loudnessEnhancer.setTargetGain(Booster_Fragment.preferences.getBOOSTERVAL());
                 loudnessEnhancer.setEnabled(true);
             }
             //Equalizer boolean value
-            equalizer = new Equalizer(0, player.getAudioSessionId());
+            if (equalizer == null)
+                equalizer = new Equalizer(0, player.getAudioSessionId());
             if (Booster_Fragment.preferences.getEQUALIZER()) {
                 equalizer.setEnabled(true);
                 equalizer.setBandLevel((short) 0, (short) Booster_Fragment.preferences.getHZ60());

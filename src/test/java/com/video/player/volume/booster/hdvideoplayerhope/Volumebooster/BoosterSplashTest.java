@@ -74,12 +74,12 @@ public class BoosterSplashTest extends BoosterTestBase {
     }
 
     @Test
-    public void refusalAsksAgainAndNeverMovesOn() {
+    public void refusalMovesOnAfterTheWaitWithoutAskingAgain() {
         Rakta_Splash_Activity splash = openFromHome();
         answer(splash, PackageManager.PERMISSION_DENIED);
-        idle(5000);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        idle(3000);
+        assertEquals(Rakta_Start_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(Rakta_Utils.start);
+        assertTrue(Rakta_Utils.start);
     }
 }

@@ -34,6 +34,7 @@ public abstract class BoosterTestBase {
         Rakta_Utils.songs.clear();
         Rakta_Utils.player = new MediaPlayer();
         Rakta_Utils.equalizer = null;
+        Rakta_Utils.loudnessEnhancer = null;
         Music_Fragment.adapter = null;
         Music_Fragment.song_name = null;
         Booster_Fragment.preferences = null;

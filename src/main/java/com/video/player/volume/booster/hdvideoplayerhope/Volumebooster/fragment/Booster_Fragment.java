@@ -111,10 +111,11 @@ public class Booster_Fragment extends Fragment {
                 preferences.setBOOSTERVAL((int)seekBar.getProgress());
                 if(preferences.getBOOSTER()) {
                     if (Rakta_Utils.player != null) {
-                        // Each call attaches a new enhancer to the player's audio session.
-                        LoudnessEnhancer loud = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
-                        loud.setTargetGain(preferences.getBOOSTERVAL());
-                        loud.setEnabled(true);
+                        // The player's one enhancer takes the new gain.
+                        if (Rakta_Utils.loudnessEnhancer == null)
+                            Rakta_Utils.loudnessEnhancer = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
+                        Rakta_Utils.loudnessEnhancer.setTargetGain(preferences.getBOOSTERVAL());
+                        Rakta_Utils.loudnessEnhancer.setEnabled(true);
                     }
                 }
             }
@@ -171,18 +172,20 @@ public class Booster_Fragment extends Fragment {
         if(preferences.getBOOSTER()) {
             boost_onoff.setImageResource(R.drawable.booster_on);
             if (Rakta_Utils.player != null){
-                LoudnessEnhancer loud = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
-                loud.setTargetGain(preferences.getBOOSTERVAL());
-                loud.setEnabled(true);
+                if (Rakta_Utils.loudnessEnhancer == null)
+                    Rakta_Utils.loudnessEnhancer = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
+                Rakta_Utils.loudnessEnhancer.setTargetGain(preferences.getBOOSTERVAL());
+                Rakta_Utils.loudnessEnhancer.setEnabled(true);
             }
         }
         else {
-            // When off, an enhancer is still enabled, but with gain 0.
+            // When off, the enhancer is still enabled, but with gain 0.
             boost_onoff.setImageResource(R.drawable.booster_off);
             if (Rakta_Utils.player != null){
-                LoudnessEnhancer loud = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
-                loud.setTargetGain(0);
-                loud.setEnabled(true);
+                if (Rakta_Utils.loudnessEnhancer == null)
+                    Rakta_Utils.loudnessEnhancer = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
+                Rakta_Utils.loudnessEnhancer.setTargetGain(0);
+                Rakta_Utils.loudnessEnhancer.setEnabled(true);
             }
         }
     }
@@ -197,6 +200,13 @@ public class Booster_Fragment extends Fragment {
                 checkVol();
             }
         },1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The poll ends with its view; onCreateView starts it again.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
 

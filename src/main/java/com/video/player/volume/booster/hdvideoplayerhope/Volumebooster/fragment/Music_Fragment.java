@@ -152,7 +152,7 @@ public class Music_Fragment extends Fragment {
     }
 
     /**
-     * The list is cleared on the UI thread, filled by a walk of external storage in the
+     * The list is cleared on the UI thread, filled from a walk of external storage in the
      * background, then bound to a fresh adapter when the walk is done.
      */
     class SongFinder extends AsyncTask<String, String, String> {
@@ -210,11 +210,18 @@ public class Music_Fragment extends Fragment {
             } else {
                 if (file.isFile() || file.canRead()
                         || file.getTotalSpace() > 0) {
-                    if (file.getName().endsWith(".mp3") || file.getName().endsWith(".m4a") || file.getName().endsWith(".3gp") || file.getName().endsWith(".wav") || file.getName().endsWith(".acc")) {
-                        Rakta_Utils.songs.add(new Songs(file.getName(), file.getAbsolutePath()));
-                        // The list is sorted again after every addition, so it stays ordered while
-                        // the scan is still running.
-                        Collections.sort(Rakta_Utils.songs, new NameASS());
+                    if (file.getName().endsWith(".mp3") || file.getName().endsWith(".m4a") || file.getName().endsWith(".3gp") || file.getName().endsWith(".wav") || file.getName().endsWith(".aac")) {
+                        final Songs song = new Songs(file.getName(), file.getAbsolutePath());
+                        // Added on the UI thread, where the list view reads the list. It is sorted
+                        // again after every addition, so it stays ordered while the scan is still
+                        // running.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Rakta_Utils.songs.add(song);
+                                Collections.sort(Rakta_Utils.songs, new NameASS());
+                            }
+                        });
                         activity.RefreshAdapter();
                     }
                 }

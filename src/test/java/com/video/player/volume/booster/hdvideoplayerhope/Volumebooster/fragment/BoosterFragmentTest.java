@@ -16,13 +16,17 @@ import com.video.player.volume.booster.hdvideoplayerhope.testutil.Touch;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.tankery.lib.circularseekbar.CircularSeekBar;
 
@@ -31,6 +35,7 @@ public class BoosterFragmentTest extends BoosterTestBase {
     @Before
     public void clearGains() {
         Gains.set.clear();
+        Gains.effects.clear();
     }
 
     /** A real drag along the ring's track through the angles, clockwise from 12 o'clock. */
@@ -50,10 +55,12 @@ public class BoosterFragmentTest extends BoosterTestBase {
     @Implements(LoudnessEnhancer.class)
     public static class Gains extends ShadowAudioEffect {
         static final List<Integer> set = new ArrayList<>();
+        static final Set<Gains> effects = new HashSet<>();
 
         @Implementation
         protected void setTargetGain(int gain) {
             set.add(gain);
+            effects.add(this);
         }
     }
 
@@ -80,9 +87,18 @@ public class BoosterFragmentTest extends BoosterTestBase {
         assertEquals(375, Booster_Fragment.preferences.getBOOSTERVAL());
         assertEquals(375, lastGain());
 
-        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        AudioManager am = app.getSystemService(AudioManager.class);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         idle(1000);
         assertEquals(3, ((SeekBar) a.findViewById(R.id.volume_seek)).getProgress());
+
+        // Leaving the booster ends the poll with its view.
+        ActivityController<Rakta_Start_Activity> left = Robolectric.buildActivity(Rakta_Start_Activity.class).setup();
+        SeekBar bar = left.get().findViewById(R.id.volume_seek);
+        left.pause().stop().destroy();
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        idle(1000);
+        assertEquals(3, bar.getProgress());
     }
 
     @Test
@@ -99,6 +115,7 @@ public class BoosterFragmentTest extends BoosterTestBase {
         toggle(b);
         assertEquals(R.drawable.booster_off, image(b));
         assertEquals(0, lastGain());
+        assertEquals(1, Gains.effects.size());
 
         int gains = Gains.set.size();
         // The lower half of the track, where the on/off image lies beside it.

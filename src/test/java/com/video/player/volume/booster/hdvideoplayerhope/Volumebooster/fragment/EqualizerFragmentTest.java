@@ -19,6 +19,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEqualizer;
 
+import java.util.Arrays;
+
 @Config(shadows = EqualizerFragmentTest.Bands.class)
 public class EqualizerFragmentTest extends BoosterTestBase {
     /** Keeps each band's level: the host's getBandLevel fails on SDK 35. */
@@ -69,10 +71,12 @@ public class EqualizerFragmentTest extends BoosterTestBase {
             ((SeekBar) a.findViewById(BARS[band])).setProgress(PROGRESS[band]);
         }
         Rakta_Utils.equalizer = null;
+        Arrays.fill(Bands.level, (short) 0);
         Rakta_Start_Activity b = openEqualizer();
         assertShows(b, true);
         for (int band = 0; band < 5; band++) {
             assertEquals(PROGRESS[band], ((SeekBar) b.findViewById(BARS[band])).getProgress());
+            assertEquals(PROGRESS[band] - 1500, Bands.level[band]);
         }
         b.findViewById(R.id.eqof).performClick();
         assertShows(b, false);

@@ -3,6 +3,7 @@ package com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.audiofx.Equalizer;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.data.Song
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -27,13 +29,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+@Config(shadows = BoosterFragmentTest.Gains.class)
 public class MusicFragmentTest extends BoosterTestBase {
     private Rakta_Start_Activity a;
 
     @Before
     public void makeSongsAndOpenMusicTab() throws Exception {
         File root = Environment.getExternalStorageDirectory();
-        for (String name : new String[]{"b.mp3", "a.mp3.wav", "Music/a.mp3", "B.mp3", "2.3gp", "-x.acc", "a.m4a", "notes.txt", "c.MP3"}) {
+        for (String name : new String[]{"b.mp3", "a.mp3.wav", "Music/a.mp3", "B.mp3", "2.3gp", "-x.aac", "a.m4a", "notes.txt", "c.MP3"}) {
             File f = new File(root, name);
             f.getParentFile().mkdirs();
             f.createNewFile();
@@ -44,6 +47,8 @@ public class MusicFragmentTest extends BoosterTestBase {
         ShadowPausedAsyncTask.overrideExecutor(walks::add);
         a = start();
         walks.forEach(Runnable::run);
+        // The walk leaves the shown list to the UI thread.
+        assertTrue(Rakta_Utils.songs.isEmpty());
         a.findViewById(R.id.tab2).performClick();
         idle(1000);
     }
@@ -66,9 +71,9 @@ public class MusicFragmentTest extends BoosterTestBase {
 
     @Test
     public void findsSongsInNameOrderTapPlaysPauseAndNext() {
-        assertEquals(Arrays.asList("-x.acc", "2.3gp", "B.mp3", "a.m4a", "a.mp3", "a.mp3.wav", "b.mp3"), shown());
+        assertEquals(Arrays.asList("-x.aac", "2.3gp", "B.mp3", "a.m4a", "a.mp3", "a.mp3.wav", "b.mp3"), shown());
         ListView list = a.findViewById(R.id.list);
-        assertEquals("-x.acc", ((TextView) list.getChildAt(0).findViewById(R.id.listtext)).getText().toString());
+        assertEquals("-x.aac", ((TextView) list.getChildAt(0).findViewById(R.id.listtext)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.play_lay).getVisibility());
 
         shadowOf(list).performItemClick(2);
@@ -90,11 +95,23 @@ public class MusicFragmentTest extends BoosterTestBase {
     public void nextAndPreviousWrapRoundAndTheEndPlaysTheFirst() {
         shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(6);
         a.findViewById(R.id.next).performClick();
-        assertEquals("-x.acc", playing());
+        assertEquals("-x.aac", playing());
         a.findViewById(R.id.prev).performClick();
         assertEquals("b.mp3", playing());
         idle(1000);
-        assertEquals("-x.acc", playing());
+        assertEquals("-x.aac", playing());
+    }
+
+    @Test
+    public void tracksShareTheBoostersEnhancerAndTheEqualizer() {
+        BoosterFragmentTest.Gains.effects.clear();
+        a.findViewById(R.id.boost_onoff).performClick();
+        shadowOf((ListView) a.findViewById(R.id.list)).performItemClick(0);
+        Equalizer equalizer = Rakta_Utils.equalizer;
+        a.findViewById(R.id.next).performClick();
+        assertEquals("2.3gp", playing());
+        assertSame(equalizer, Rakta_Utils.equalizer);
+        assertEquals(1, BoosterFragmentTest.Gains.effects.size());
     }
 
     @Test
