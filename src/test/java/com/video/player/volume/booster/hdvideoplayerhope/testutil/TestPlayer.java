@@ -70,6 +70,11 @@ public class TestPlayer {
      * onResume: a real player ignores onResume's seek while it has no source, the shadow fails on it.
      */
     public static MainActivity start(Intent intent) {
+        return launch(intent).get();
+    }
+
+    /** As start, keeping the host's hold on the activity's lifecycle. */
+    public static ActivityController<MainActivity> launch(Intent intent) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).create();
         MainActivity a = c.get();
         ReflectionHelpers.setField(shadowOf(a.player.mPlayer), "videoWidth", 1920);
@@ -77,7 +82,7 @@ public class TestPlayer {
         a.player.mTextureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
         c.start().postCreate(null).resume().visible();
         idle(0);
-        return a;
+        return c;
     }
 
     public static void idle(long ms) {

@@ -437,6 +437,11 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
             startService(dummyNotif);
         } catch (Exception e) {
         }
+        // The retriever that HDorNot reuses for every video is freed with the screen.
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
 
     }
 

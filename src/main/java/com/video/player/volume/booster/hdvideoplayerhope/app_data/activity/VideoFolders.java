@@ -147,6 +147,9 @@ public class VideoFolders extends BaseActivity {
                 } catch (Throwable ignored) {
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // Newest first, so the dedup pass in onPostExecute keeps each album's most recent
             // video as its entry.
             Collections.sort(albumList, new MapComparator("timestamp", "dsc"));
@@ -326,7 +329,7 @@ public class VideoFolders extends BaseActivity {
 
     public void next_intent() {
         Intent intent = new Intent(VideoFolders.this, VideosGridView.class);
-        intent.putExtra("name", albumList.get(selectedPos).get("album_name"));
+        intent.putExtra("name", albumListF.get(selectedPos).get("album_name"));
         startActivityForResult(intent, 200);
         ActivityAnimation.rightToLeftAnimation(VideoFolders.this);
     }

@@ -277,8 +277,8 @@ public class VideosGridView extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
         ActivityAnimation.leftToRightAnimation(VideosGridView.this);
     }

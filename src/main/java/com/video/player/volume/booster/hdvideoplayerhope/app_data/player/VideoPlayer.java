@@ -296,7 +296,7 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
                 mControlsDisabled = array.getBoolean(3, false);
 
                 mSubViewTextSize = array.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
-                mSubViewTextColor = array.getColor(1, ContextCompat.getColor(context, R.color.subtitle_color));
+                mSubViewTextColor = array.getColor(13, ContextCompat.getColor(context, R.color.subtitle_color));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -493,10 +493,12 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Cleared so prepare() waits for the next available texture.
+        // Cleared so prepare() waits for the next available texture. Returning true lets the view
+        // release the texture.
         mSurfaceAvailable = false;
+        mSurface.release();
         mSurface = null;
-        return false;
+        return true;
     }
 
     @Override
@@ -590,8 +592,9 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         if (what == -38) {
-            // This code returns at once without reaching the callback.
-            return false;
+            // A call made in the wrong state: handled here, so it neither reaches the callback nor
+            // ends playback.
+            return true;
         }
         String msg = "Preparation/playback error (" + what + "): ";
         if (what == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
@@ -611,7 +614,7 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
         }
         throwError(new Exception(msg));
         // Returning false tells MediaPlayer the error was not handled, so onCompletion follows
-        // every reported error.
+        // every other reported error.
         return false;
     }
 
@@ -1064,7 +1067,7 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
 
     @Override
     public void pause() {
-        if (mPlayer != null || isPlaying()) {
+        if (mPlayer != null && isPlaying()) {
             playPause.setImageResource(R.drawable.ic_play);
             mPlayer.pause();
             mCallback.onPaused(this);
@@ -1081,11 +1084,11 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
             try {
                 mPlayer.stop();
             } catch (Throwable ignored) {
-                if (mHandler != null) {
-                    mHandler.removeCallbacks(hideControlsRunnable);
-                    mHandler.removeCallbacks(mUpdateCounters);
-                    playPause.setImageResource(R.drawable.ic_play);
-                }
+            }
+            if (mHandler != null) {
+                mHandler.removeCallbacks(hideControlsRunnable);
+                mHandler.removeCallbacks(mUpdateCounters);
+                playPause.setImageResource(R.drawable.ic_play);
             }
         }
     }
@@ -1109,8 +1112,8 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
             try {
                 mPlayer.release();
             } catch (Throwable ignored) {
-                mPlayer = null;
             }
+            mPlayer = null;
         }
         if (mHandler != null) {
             mHandler.removeCallbacks(mUpdateCounters);
@@ -1558,14 +1561,15 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
                     // within 150 ms.
                     if (initialGesture == 0 && !isONzooming && (System.currentTimeMillis() - then < 150)) {
                         performClick();
-                    } else if (initialGesture == 0 && isONzooming || initialGesture <= 0) {
+                    } else if (initialGesture == 0 && isONzooming) {
                         mCallback.onZoom(VideoPlayer.this, true);
                         isRotationLocked = true;
                         mCallback.onRotLockBtnClick(VideoPlayer.this, true);
                         rotationUnlock.setImageResource(R.drawable.ic_rot_lock);
                         rotationUnlockPort.setImageResource(R.drawable.ic_rot_lock);
-                    } else {
-                        // Only decided swipes (initialGesture 1 or 2) reach here.
+                    } else if (initialGesture > 0) {
+                        // Only decided swipes (initialGesture 1 or 2) reach here. A finger held
+                        // still, with no zoom, does nothing.
                         onAfterMove();
                     }
                     break;
@@ -1653,8 +1657,8 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
                                 direction = 4;
                             onBeforeMove();
                         }
-                        // While no axis is decided, moves are handled as horizontal.
-                        if (initialGesture == 1 || initialGesture == 0) {
+                        // While no axis is decided, moves change nothing.
+                        if (initialGesture == 1) {
                             if (deltaX > 0) {
                                 direction = 1;
                                 diff = deltaX;
@@ -1719,8 +1723,10 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
                 actionLayout.setVisibility(View.VISIBLE);
                 mPositionTextView.setVisibility(VISIBLE);
             } else {
-                // Without an AudioManager the volume scale falls back to 100 steps.
+                // Without an AudioManager the volume scale falls back to 100 steps. The swipe moves
+                // the volume from where it stands.
                 maxVolume = am != null ? am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 100;
+                startVolume = am != null ? am.getStreamVolume(AudioManager.STREAM_MUSIC) : startVolume;
                 isSeekScroll = false;
             }
         }

@@ -74,6 +74,7 @@ public class DummyNotification extends Service {
                 notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                 Notification notification = notificationBuilder.setContentTitle("OsmPlayer")
                         .setContentText("Service")
+                        .setSmallIcon(R.mipmap.ic_launcher)
                         .setVisibility(Notification.VISIBILITY_SECRET)
                         .build();
                 // Both branches use id 108, so a repeated call replaces the same foreground

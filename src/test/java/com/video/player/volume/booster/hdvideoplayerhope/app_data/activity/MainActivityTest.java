@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -199,6 +200,25 @@ public class MainActivityTest {
             idle(100);
             assertEquals(0, ((RecyclerView) p.findViewById(R.id.get_all_video)).getChildCount());
         }
+    }
+
+    /** A real player reports a call in the wrong state as error -38, and throws on one once released. */
+    @Test
+    public void callsInTheWrongStateNeitherStopPlaybackNorCrash() {
+        ActivityController<MainActivity> c = launch(fromGrid(0, video("/sdcard/Movies/a.mp4", new MediaInfo(60000, 10000))));
+        VideoPlayer p = c.get().player;
+        shadowOf(p.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        c.pause();   // left while the video is still preparing
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(p.mPlayer).getState());
+        idle(10000);
+        c.resume();
+        idle(5000);
+        assertTrue(p.isPlaying());
+        click(p, R.id.aspect_ratio);
+        shadowOf(p.mPlayer).invokeErrorListener(-38, 0);
+        assertTrue(p.mSeeker.getProgress() < p.mSeeker.getMax());
+        c.pause().stop().destroy();
+        idle(2000);   // the ratio label's timer runs after the player is released
     }
 
     @Test

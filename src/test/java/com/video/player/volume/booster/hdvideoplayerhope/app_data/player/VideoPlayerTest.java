@@ -86,9 +86,10 @@ public class VideoPlayerTest {
         assertEquals(0, p.getCurrentPosition(), 1);
 
         AudioManager am = (AudioManager) act.getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         drag(800, 1000, 800, 700, 800, 0);   // up on the right: 15 steps per half height
-        assertEquals("10", label());
-        assertEquals(10, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("13", label());
+        assertEquals(13, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         drag(800, 1000, 800, 800, 800, -2000);
         assertEquals("15", label());
         drag(800, 0, 800, 200, 800, 3000);
@@ -101,6 +102,23 @@ public class VideoPlayerTest {
         drag(100, 0, 100, 200, 100, 3000);
         assertEquals("0", label());
         assertEquals(1 / 16f, act.getWindow().getAttributes().screenBrightness, 0.001);
+    }
+
+    @Test
+    public void aFingerRestingOnTheVideoNeitherSeeksNorLocksRotation() throws InterruptedException {
+        idle(10000);
+        int played = p.getCurrentPosition();
+        View frame = p.getChildAt(2);
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 400, 0));
+        for (int i = 0; i < 16; i++)
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 500 + 50 * (i % 2), 400, 0));
+        idle(200);
+        Thread.sleep(200);   // the player times a tap by the wall clock
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 500, 400, 0));
+        assertEquals(played + 200, p.getCurrentPosition(), 100);
+        assertEquals(View.GONE, act.zoomOk.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, act.getRequestedOrientation());
     }
 
     /** Two fingers on the middle row of the screen, at x0 and x1. */

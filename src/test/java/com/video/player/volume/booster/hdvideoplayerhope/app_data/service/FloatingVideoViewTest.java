@@ -93,7 +93,7 @@ public class FloatingVideoViewTest {
         Intent dummy = lastStartedService();
         assertEquals("action.floatstartforeground", dummy.getAction());
         Robolectric.buildService(DummyNotification.class, dummy).create().startCommand(0, 1);
-        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(108));
+        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(108).getSmallIcon());
 
         window.findViewById(R.id.float_close).performClick();
         assertEquals(DummyNotification.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
