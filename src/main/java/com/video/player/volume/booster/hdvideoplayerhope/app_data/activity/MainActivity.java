@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -75,8 +77,8 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
     private final Handler toggleHandler = new Handler();
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main1);
@@ -154,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
             // null.
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 data = getIntent().getData();
-                if (Build.VERSION.SDK_INT < 19)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                     stringUri = RealPathUtils.getRealPathFromURI_API11to18(this, data);
                 else
                     stringUri = RealPathUtils.getRealPathFromURI_API19(this, data);
@@ -229,29 +231,29 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i != 10) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 10) {
             return;
         }
         // An empty result array means the request was cancelled. Only the first entry
-        // (READ_EXTERNAL_STORAGE) is checked, and 0 is PERMISSION_GRANTED.
-        if (iArr.length <= 0 || iArr[0] != 0) {
+        // (READ_EXTERNAL_STORAGE) is checked.
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
                 builder.setTitle("Storage permission");
                 builder.setMessage("This permission is needed to play videos");
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS, 10);
                     }
                 });
                 builder.setCancelable(false);
-                AlertDialog create = builder.create();
-                create.show();
-                // -1 is the positive button and unit 2 is sp. The button exists only after show().
-                create.getButton(-1).setTextSize(2, 18.0f);
+                AlertDialog dialog = builder.create();
+                dialog.show();
+                // The button exists only after show().
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                 return;
             }
             Toast.makeText(getBaseContext(), "Permission not granted. Kindly grant permission from settings.", Toast.LENGTH_SHORT).show();
@@ -278,26 +280,26 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
     }
 
     /**
-     * -3 is a transient loss that allows ducking, so volume drops to 10%. -2 and -1 are transient
-     * and permanent losses, which pause playback. 1 is a regain.
+     * A transient loss that allows ducking drops the volume to 10%. Transient and permanent losses
+     * pause playback.
      */
     @Override
-    public void onAudioFocusChange(int i) {
-        if (i == -3) {
+    public void onAudioFocusChange(int focusChange) {
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
             if (player.isPlaying()) {
                 player.setVolume(0.1f, 0.1f);
             }
-        } else if (i == -2) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (player.isPlaying()) {
                 player.pause();
                 isInterrupted = true;
             }
-        } else if (i == -1) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             if (player.isPlaying()) {
                 player.pause();
                 isInterrupted = true;
             }
-        } else if (i == 1) {
+        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             player.setVolume(1.0f, 1.0f);
             // Playback resumes only if it was paused by a focus loss and no ad dialog is showing,
             // so a pause the user made stays paused.
@@ -376,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
         IntentFilter intentFilter = new IntentFilter();
         // Playback pauses when audio is about to move to the speaker, for example when headphones
         // are unplugged.
-        intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
+        intentFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(receiver, intentFilter);
 
         mAudioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
@@ -388,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() != null) {
-                if (intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")) {
+                if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                     if (player.isPlaying())
                         player.pause();
                 }
@@ -446,58 +448,61 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
     }
 
     /**
-     * "first" opens the overlay settings with request code i, which onActivityResult handles. Any
+     * "first" opens the overlay settings with requestCode, which onActivityResult handles. Any
      * other value opens the app details page with code 101, which nothing here handles.
      */
-    private void dialogBuildOverlay(String str, String str2, final int i, final String str3) {
+    private void dialogBuildOverlay(String title, String message, final int requestCode, final String kind) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
-        builder.setTitle(str);
-        builder.setMessage(str2);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
-                if (str3.equals("first")) {
-                    startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), i);
+                if (kind.equals("first")) {
+                    startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), requestCode);
                     return;
                 }
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", MainActivity.this.getPackageName(), null));
                 startActivityForResult(intent, 101);
             }
         });
         builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
         builder.setCancelable(false);
-        AlertDialog create = builder.create();
-        create.show();
-        create.getButton(-1).setTextSize(2, 18.0f);
-        create.getButton(-2).setTextSize(2, 18.0f);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
     }
 
     private void errorAlertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
         builder.setMessage("Sorry !! This video can't be played");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 exit();
             }
         });
         builder.setCancelable(false);
-        AlertDialog create = builder.create();
-        create.show();
-        create.getButton(-1).setTextSize(2, 18.0f);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
     }
 
     private void hideSystemUI() {
-        player.setSystemUiVisibility(0xf06);
+        player.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     private void showSystemUI() {
-        player.setSystemUiVisibility(0x700);
+        player.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     @Override
@@ -574,19 +579,19 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
     }
 
     @Override
-    public void onPauseBtnClick(VideoPlayer videoPlayer, boolean z) {
+    public void onPauseBtnClick(VideoPlayer videoPlayer, boolean pausePressed) {
 
     }
 
-    public void onToggleControls(VideoPlayer videoPlayer, boolean z) {
-        if (z) {
-            if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) {
+    public void onToggleControls(VideoPlayer videoPlayer, boolean visible) {
+        if (visible) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(8);
             }
             showSystemUI();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(8);
         }
         hideSystemUI();
@@ -609,21 +614,22 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
     }
 
     /**
-     * f and f2 are kept for the floating view. f3 > f4 marks landscape for the rotation lock.
+     * The floating window's size is kept for the floating view. A view wider than tall marks
+     * landscape for the rotation lock.
      */
-    public void videoSize(VideoPlayer videoPlayer, float f, float f2, float f3, float f4, float f5) {
-        origWidth = f;
-        origHeight = f2;
-        isLandScape = f3 > f4;
+    public void videoSize(VideoPlayer videoPlayer, float floatWidth, float floatHeight, float viewWidth, float viewHeight, float videoWidth) {
+        origWidth = floatWidth;
+        origHeight = floatHeight;
+        isLandScape = viewWidth > viewHeight;
     }
 
     @Override
-    public void onVFloatBtnClick(VideoPlayer videoPlayer, boolean z) {
-        if (!z) {
+    public void onVFloatBtnClick(VideoPlayer videoPlayer, boolean videoFloatPressed) {
+        if (!videoFloatPressed) {
             return;
         }
         // Below API 23, overlays need no runtime grant.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) {
 
             vidPos = Glob.position;
             imageList = Glob.get_all_list;
@@ -636,8 +642,8 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
         }
     }
 
-    public void onAudioOnlyBtnClick(VideoPlayer videoPlayer, boolean z) {
-        if (z) {
+    public void onAudioOnlyBtnClick(VideoPlayer videoPlayer, boolean audioOnlyPressed) {
+        if (audioOnlyPressed) {
             // Audio-only mode hands playback to a service and leaves, so it requires notifications
             // to be allowed.
             if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
@@ -661,8 +667,8 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
      * When unlocked, orientation follows the sensor. When locked, it is held to the video's
      * orientation, either side of it.
      */
-    public void onRotLockBtnClick(VideoPlayer videoPlayer, boolean z) {
-        if (!z)
+    public void onRotLockBtnClick(VideoPlayer videoPlayer, boolean rotLockPressed) {
+        if (!rotLockPressed)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         else if (isLandScape)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -770,12 +776,12 @@ public class MainActivity extends AppCompatActivity implements VideoCallback, Au
      * Overlay permission is checked again because the user may return from settings without
      * granting it. Below API 23 there is nothing to recheck.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (Build.VERSION.SDK_INT < 23) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        if (i == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE_FLOATVIEW && Settings.canDrawOverlays(this)) {
+        if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE_FLOATVIEW && Settings.canDrawOverlays(this)) {
             Glob.floating_click = !isVidPathFromOtherApp;
             floatView();
         }

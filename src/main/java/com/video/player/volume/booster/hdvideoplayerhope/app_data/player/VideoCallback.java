@@ -37,5 +37,5 @@ public interface VideoCallback {
 
     void onZoom(VideoPlayer vpVideoPlayer, boolean zoomPressed);
 
-    void videoSize(VideoPlayer vpVideoPlayer, float videoWidth, float videoHeight, float height, float toolbar, float videoSize);
+    void videoSize(VideoPlayer vpVideoPlayer, float floatWidth, float floatHeight, float viewWidth, float viewHeight, float videoWidth);
 }

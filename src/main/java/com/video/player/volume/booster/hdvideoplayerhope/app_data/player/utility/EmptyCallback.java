@@ -77,6 +77,6 @@ public class EmptyCallback implements VideoCallback {
      * this.
      */
     @Override
-    public void videoSize(VideoPlayer vpVideoPlayer, float videoWidth, float videoHeight, float height, float toolbar, float videoSize) {
+    public void videoSize(VideoPlayer vpVideoPlayer, float floatWidth, float floatHeight, float viewWidth, float viewHeight, float videoWidth) {
     }
 }
