@@ -63,14 +63,13 @@ public class VideoFolders extends BaseActivity {
         navigationView.setCheckedItem(R.id.nav_gallery);
         galleryGridView = view.findViewById(R.id.galleryFolderGridView);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // This is the screen width in dp, not a dpi. For example, 1080 px at 480 dpi gives 1080 /
-        // (480 / 160) = 360 dp.
-        float dpi = getResources().getDisplayMetrics().widthPixels
+        // The screen width in dp. For example, 1080 px at 480 dpi gives 1080 / (480 / 160) = 360 dp.
+        float widthDp = getResources().getDisplayMetrics().widthPixels
                 / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f);
         // Width per column in dp: 360 dp across 3 columns gives 120 dp. The stored column count
         // must be positive.
-        float co = dpi / sharedpref.loadColumn();
-        px = Function.convertDpToPixel(co, getApplicationContext());
+        float columnWidthDp = widthDp / sharedpref.loadColumn();
+        px = Function.convertDpToPixel(columnWidthDp, getApplicationContext());
         galleryGridView.setColumnWidth((int) px);
         String[] PERMISSIONS = {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -122,7 +121,6 @@ public class VideoFolders extends BaseActivity {
 
         @Override
         public String doInBackground(String... strings) {
-            String xml = "";
             String path;
             String album;
             String timestamp;
@@ -153,11 +151,11 @@ public class VideoFolders extends BaseActivity {
             // Newest first, so the dedup pass in onPostExecute keeps each album's most recent
             // video as its entry.
             Collections.sort(albumList, new MapComparator("timestamp", "dsc"));
-            return xml;
+            return "";
         }
 
         @Override
-        public void onPostExecute(String xml) {
+        public void onPostExecute(String result) {
             int i;
             int j;
             albumListF.clear();
@@ -227,12 +225,12 @@ public class VideoFolders extends BaseActivity {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View vi = convertView;
             AlbumViewHolder holder;
             if (convertView == null) {
                 holder = new AlbumViewHolder();
-                vi = LayoutInflater.from(activity).inflate(R.layout.video_folders_row, paramViewGroup, false);
+                vi = LayoutInflater.from(activity).inflate(R.layout.video_folders_row, parent, false);
                 holder.viewPlace = vi.findViewById(R.id.view_place);
                 holder.galleryImage = vi.findViewById(R.id.galleryImage);
                 holder.gallery_count = vi.findViewById(R.id.gallery_count);
@@ -269,7 +267,7 @@ public class VideoFolders extends BaseActivity {
             case 1: {
                 // Only the first result is checked, which is READ_EXTERNAL_STORAGE in both request
                 // arrays.
-                if (grantResults.length > 0 && grantResults[0] == (PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     loadAlbumTask = new LoadAlbum();
                     loadAlbumTask.execute();
                 } else {

@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
@@ -83,22 +84,22 @@ public class VideosGridView extends AppCompatActivity {
 
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem menuItem) {
-            int i2 = 0;
+            int index = 0;
             switch (menuItem.getItemId()) {
                 case R.id.action_share:
                     ArrayList<Uri> uriList = new ArrayList<>();
                     // Below API 21, plain file Uris are shared. From API 21 on, FileProvider Uris
                     // are used, and their authority must match the provider declared for this
                     // package.
-                    if (Build.VERSION.SDK_INT < 21) {
-                        while (i2 < multiSelectItems.size()) {
-                            uriList.add(Uri.fromFile(new File(String.valueOf(multiSelectItems.get(i2).get("path")))));
-                            i2++;
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                        while (index < multiSelectItems.size()) {
+                            uriList.add(Uri.fromFile(new File(String.valueOf(multiSelectItems.get(index).get("path")))));
+                            index++;
                         }
                     } else {
-                        while (i2 < multiSelectItems.size()) {
-                            uriList.add(FileProvider.getUriForFile(VideosGridView.this, "com.video.player.volume.booster.hdvideoplayerhope.provider", new File(String.valueOf(multiSelectItems.get(i2).get("path")))));
-                            i2++;
+                        while (index < multiSelectItems.size()) {
+                            uriList.add(FileProvider.getUriForFile(VideosGridView.this, "com.video.player.volume.booster.hdvideoplayerhope.provider", new File(String.valueOf(multiSelectItems.get(index).get("path")))));
+                            index++;
                         }
 
                     }
@@ -135,11 +136,11 @@ public class VideosGridView extends AppCompatActivity {
                                 File file = new File(String.valueOf(multiSelectItems.get(i).get("path")));
                                 if (file.exists()) {
                                     try {
-                                        String[] strArr = {file.getAbsolutePath()};
+                                        String[] paths = {file.getAbsolutePath()};
                                         // Each file is first scanned, and the row is deleted by
                                         // the Uri the scan hands back. That deletion runs later in
                                         // the callback, not within this loop.
-                                        MediaScannerConnection.scanFile(getApplicationContext(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                        MediaScannerConnection.scanFile(getApplicationContext(), paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                                             @Override
                                             public void onScanCompleted(String path, Uri uri) {
                                                 ContentResolver contentResolver = getApplicationContext().getContentResolver();
@@ -162,12 +163,12 @@ public class VideosGridView extends AppCompatActivity {
                             actionMode.finish();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
+                    AlertDialog alertDialog = builder.create();
 
-                    if (alert11.getWindow() != null) {
-                        alert11.getWindow().setDimAmount(0.8f);
+                    if (alertDialog.getWindow() != null) {
+                        alertDialog.getWindow().setDimAmount(0.8f);
                     }
-                    alert11.show();
+                    alertDialog.show();
                     break;
                 default:
                     return false;
@@ -216,9 +217,6 @@ public class VideosGridView extends AppCompatActivity {
         videodelete = findViewById(R.id.videodelete);
         videoshare = findViewById(R.id.videoshare);
 
-        ArrayList<String> selectedImages = new ArrayList<>();
-        int[] sel_image = {0};
-
 //====================================admob work=========================================
 
         adView = (LinearLayout) findViewById(R.id.adview);
@@ -245,10 +243,10 @@ public class VideosGridView extends AppCompatActivity {
         // The column width in pixels is derived from the screen width in dp. For example, 1080 px
         // at 480 dpi gives a density of 3 and 360 dp; with 3 columns that is 120 dp per column,
         // which convertDpToPixel turns back into pixels.
-        final int extrapadding = getResources().getDisplayMetrics().widthPixels;
+        final int screenWidth = getResources().getDisplayMetrics().widthPixels;
         final float logicalDensity = getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f;
-        final float padding = extrapadding / logicalDensity;
-        px = Function.convertDpToPixel(padding / sharedpref.loadColumn(), getApplicationContext());
+        final float screenWidthDp = screenWidth / logicalDensity;
+        px = Function.convertDpToPixel(screenWidthDp / sharedpref.loadColumn(), getApplicationContext());
         galleryGridView.setColumnWidth((int) px);
 
         new LoadAlbumImages().execute();
@@ -360,15 +358,15 @@ public class VideosGridView extends AppCompatActivity {
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        if (featureId == 108) {
+        if (featureId == AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR) {
             if (menu != null) {
                 // The title is refreshed on each open so it names the action opposite to the
                 // stored hide setting.
-                MenuItem hshowInfo = mainMenu.findItem(R.id.hide_show_info);
+                MenuItem hideShowInfo = mainMenu.findItem(R.id.hide_show_info);
                 if (sharedpref.hideInfo()) {
-                    hshowInfo.setTitle("Show video info");
+                    hideShowInfo.setTitle("Show video info");
                 } else {
-                    hshowInfo.setTitle("Hide video info");
+                    hideShowInfo.setTitle("Hide video info");
                 }
             }
         }
@@ -450,7 +448,7 @@ public class VideosGridView extends AppCompatActivity {
      * The Handler is created with the activity on the main thread, so the progress steps and
      * updateGrid run on the UI thread.
      */
-    public final Handler proressHandler = new Handler();
+    public final Handler progressHandler = new Handler();
 
     public void deleteProgressBar() {
         //progress bar work
@@ -471,15 +469,15 @@ public class VideosGridView extends AppCompatActivity {
                 if (progressDialog.getProgress() != progressDialog.getMax()) {
                     progressDialog.incrementProgressBy(1);
 
-                    proressHandler.postDelayed(this, 500);
+                    progressHandler.postDelayed(this, 500);
                 } else {
-                    proressHandler.removeCallbacks(this);
+                    progressHandler.removeCallbacks(this);
                     progressDialog.dismiss();
                     updateGrid();
                 }
             }
         };
-        proressHandler.postDelayed(progressRunnable, 0);
+        progressHandler.postDelayed(progressRunnable, 0);
     }
 
     private Runnable progressRunnable;
@@ -604,14 +602,14 @@ public class VideosGridView extends AppCompatActivity {
                 holder.selectedView = vi.findViewById(R.id.selected_view);
                 holder.galleryImage = vi.findViewById(R.id.galleryImage);
                 holder.videoIcon = vi.findViewById(R.id.video_icon);
-                holder.vidTittle = vi.findViewById(R.id.tittle);
+                holder.vidTitle = vi.findViewById(R.id.tittle);
                 holder.vidSize = vi.findViewById(R.id.size);
                 // Info visibility is applied only when a row is first inflated. This holds because
                 // shouldHideInfo changes only together with recreate(), so recycled rows never
                 // carry the other setting.
                 if (shouldHideInfo) {
                     holder.vidSize.setVisibility(View.GONE);
-                    holder.vidTittle.setVisibility(View.GONE);
+                    holder.vidTitle.setVisibility(View.GONE);
                 }
                 vi.setTag(holder);
             } else {
@@ -632,7 +630,7 @@ public class VideosGridView extends AppCompatActivity {
             }
 
             if (!shouldHideInfo) {
-                holder.vidTittle.setText(new File(data.get(i).get("path")).getName());
+                holder.vidTitle.setText(new File(data.get(i).get("path")).getName());
                 holder.vidSize.setText(formatFileSize(Long.parseLong(data.get(i).get("size"))));
             }
 
@@ -702,7 +700,7 @@ public class VideosGridView extends AppCompatActivity {
             ImageView galleryImage, videoIcon;
             LinearLayout viewPlace;
             RelativeLayout selectedView;
-            TextView vidTittle, vidSize;
+            TextView vidTitle, vidSize;
         }
     }
 
@@ -711,7 +709,7 @@ public class VideosGridView extends AppCompatActivity {
      * decimal. For example, 1572864 gives "1.5 MB", and exactly 1024 gives "1024.0 Bytes".
      */
     public static String formatFileSize(long size) {
-        double bytes = (double) size;    //Long to double
+        double bytes = size;
         double kilo = bytes / 1024.0;
         double mega = kilo / 1024.0;
         double giga = mega / 1024.0;
