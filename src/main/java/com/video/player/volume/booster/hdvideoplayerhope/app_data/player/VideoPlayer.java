@@ -275,28 +275,28 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
             // The TypedArray is recycled in finally, even when reading an attribute fails.
             final TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.VideoPlayer, 0, 0);
             try {
-                String sourceUri = array.getString(10);
+                String sourceUri = array.getString(R.styleable.VideoPlayer_vp_source);
                 if (sourceUri != null && !sourceUri.trim().isEmpty()) {
                     mSource = Uri.parse(sourceUri);
                 }
 
-                final String toolbarTitle = array.getString(12);
+                final String toolbarTitle = array.getString(R.styleable.VideoPlayer_vp_title);
                 if (toolbarTitle != null && !toolbarTitle.trim().isEmpty()) {
                     mTitle = toolbarTitle;
                 }
-                mLoadingStyle = array.getInt(1, 0);
-                mHideControlsDuration = array.getInteger(4, mHideControlsDuration);
-                mHideControlsOnPlay = array.getBoolean(5, false);
-                mAutoPlay = array.getBoolean(0, true);
-                mLoop = array.getBoolean(6, false);
-                mShowTotalDuration = array.getBoolean(9, true);
-                mBottomProgressBarVisibility = array.getBoolean(7, false);
-                mSwipeEnabled = array.getBoolean(11, false);
-                mShowToolbar = array.getBoolean(8, true);
-                mControlsDisabled = array.getBoolean(3, false);
+                mLoadingStyle = array.getInt(R.styleable.VideoPlayer_vp_loadingStyle, 0);
+                mHideControlsDuration = array.getInteger(R.styleable.VideoPlayer_vp_hideControlsDuration, mHideControlsDuration);
+                mHideControlsOnPlay = array.getBoolean(R.styleable.VideoPlayer_vp_hideControlsOnPlay, false);
+                mAutoPlay = array.getBoolean(R.styleable.VideoPlayer_vp_autoPlay, true);
+                mLoop = array.getBoolean(R.styleable.VideoPlayer_vp_loop, false);
+                mShowTotalDuration = array.getBoolean(R.styleable.VideoPlayer_vp_showTotalDuration, true);
+                mBottomProgressBarVisibility = array.getBoolean(R.styleable.VideoPlayer_vp_showBottomProgressBar, false);
+                mSwipeEnabled = array.getBoolean(R.styleable.VideoPlayer_vp_swipeGestures, false);
+                mShowToolbar = array.getBoolean(R.styleable.VideoPlayer_vp_showToolbar, true);
+                mControlsDisabled = array.getBoolean(R.styleable.VideoPlayer_vp_disableControls, false);
 
-                mSubViewTextSize = array.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
-                mSubViewTextColor = array.getColor(13, ContextCompat.getColor(context, R.color.subtitle_color));
+                mSubViewTextSize = array.getDimensionPixelSize(R.styleable.VideoPlayer_vp_subtitleSize, getResources().getDimensionPixelSize(R.dimen.subtitle_size));
+                mSubViewTextColor = array.getColor(R.styleable.VideoPlayer_vp_subtitleColor, ContextCompat.getColor(context, R.color.subtitle_color));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -845,7 +845,6 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
             mLoop = !mLoop;
             repeat.setImageResource(mLoop ? R.drawable.svg_repeat_on : R.drawable.svg_repeat_off);
             repeatPort.setImageResource(mLoop ? R.drawable.svg_repeat_on : R.drawable.svg_repeat_off);
-            mLoop = mLoop;
             Toast.makeText(context, mLoop ? "Repeat ON" : "Repeat OFF", Toast.LENGTH_SHORT).show();
         } else if (view.getId() == R.id.aspect_ratio) {
             extendControlShow();
@@ -1201,7 +1200,7 @@ public class VideoPlayer extends RelativeLayout implements IUserMethods, Texture
             default:
                 loadingIndicator = new ThreeBounce();
         }
-        mProgressBar.setIndeterminateDrawable((Drawable) loadingIndicator);
+        mProgressBar.setIndeterminateDrawable(loadingIndicator);
     }
 
     @Override
