@@ -80,7 +80,7 @@ public class Rakta_Start_Activity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -103,7 +103,7 @@ public class Rakta_Start_Activity extends AppCompatActivity {
 
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -235,8 +235,7 @@ public class Rakta_Start_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Shares the web store link as plain text through a chooser.
-                String appPackageName = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                String shareBody = appPackageName;
+                String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
@@ -256,7 +255,7 @@ public class Rakta_Start_Activity extends AppCompatActivity {
     public boolean isStoragePermissionGranted() {
         // API 23 is where runtime permissions begin. Below it, install-time grants apply. Request
         // code 1 is not inspected in the result callback.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("", "Permission is granted");
                 return true;
@@ -276,9 +275,5 @@ public class Rakta_Start_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        if (grantResults.length > 0) {
-            int grantResult = grantResults[0];
-        }
     }
 }

@@ -50,16 +50,16 @@ public class Rakta_Utils {
      * Any failure here is swallowed: a bad index, an unreadable path or a null view. current_pos
      * and name may already have changed when it happens.
      */
-    public static void playMusic(Context context, int i) {
+    public static void playMusic(Context context, int pos) {
         try {
-            current_pos = i;
-            name = songs.get(i).getTitle();
+            current_pos = pos;
+            name = songs.get(pos).getTitle();
 
             Music_Fragment.song_name.setText(name);
 
             //player initializing
             player.reset();
-            Uri myUri = Uri.parse(songs.get(i).getPath());
+            Uri myUri = Uri.parse(songs.get(pos).getPath());
             player.setDataSource(context, myUri);
             player.prepare();
             player.start();
@@ -86,11 +86,11 @@ public class Rakta_Utils {
 
             }
 
-            // Captures i, so auto-advance continues from the track that just finished.
+            // Captures pos, so auto-advance continues from the track that just finished.
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    next_song(context, i);
+                    next_song(context, pos);
                 }
             });
         } catch (Exception ignored) {

@@ -54,12 +54,11 @@ public class VerticalSeekBar extends SeekBar {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_DOWN:
-                int i=0;
                 // The top maps to max and the bottom to 0. With max 100, height 400 and y 100,
                 // progress is 75. Touches beyond the bar give values outside the range, and
                 // setProgress clamps them.
-                i=getMax()-(int)(getMax()*event.getY()/getHeight());
-                setProgress(i);
+                int progress=getMax()-(int)(getMax()*event.getY()/getHeight());
+                setProgress(progress);
                 Log.i("Progress", getProgress()+"");
                 // Re-runs the swapped size handling so the thumb moves to the new progress.
                 onSizeChanged(getWidth(), getHeight(), 0, 0);

@@ -131,8 +131,8 @@ public class Equalizer_Fragment extends Fragment {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.thumb);
         // The thumb is scaled to a square whose side follows the screen width. A 60 px tall thumb
         // on a 720 px wide screen becomes 40x40.
-        int i = screenWidth * bitmap.getHeight() / 1080;
-        bitmap = Bitmap.createScaledBitmap(bitmap, i, i, true);
+        int side = screenWidth * bitmap.getHeight() / 1080;
+        bitmap = Bitmap.createScaledBitmap(bitmap, side, side, true);
         // All five drawables wrap the same scaled bitmap.
         hz60.setThumb(new BitmapDrawable(getResources(), bitmap));
         hz230.setThumb(new BitmapDrawable(getResources(), bitmap));
@@ -158,11 +158,11 @@ public class Equalizer_Fragment extends Fragment {
     void seekChange() {
         hz60.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Moves are ignored while no equalizer exists. The level is saved first, then read
                 // back and sent to band 0.
                 if (Rakta_Utils.equalizer != null) {
-                    preferences.setHZ60(i - minus);
+                    preferences.setHZ60(progress - minus);
                     // Band indexes 0 to 4 are fixed to the five bars in order. The short cast
                     // cannot overflow for -1500..1500.
                     Rakta_Utils.equalizer.setBandLevel((short) 0, (short) preferences.getHZ60());
@@ -182,9 +182,9 @@ public class Equalizer_Fragment extends Fragment {
 
         hz230.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (Rakta_Utils.equalizer != null) {
-                    preferences.setHZ230(i - minus);
+                    preferences.setHZ230(progress - minus);
                     Rakta_Utils.equalizer.setBandLevel((short) 1, (short) preferences.getHZ230());
                 }
             }
@@ -202,9 +202,9 @@ public class Equalizer_Fragment extends Fragment {
 
         hz910.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (Rakta_Utils.equalizer != null) {
-                    preferences.setHZ910(i - minus);
+                    preferences.setHZ910(progress - minus);
                     Rakta_Utils.equalizer.setBandLevel((short) 2, (short) preferences.getHZ910());
                 }
             }
@@ -222,9 +222,9 @@ public class Equalizer_Fragment extends Fragment {
 
         hz3600.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (Rakta_Utils.equalizer != null) {
-                    preferences.setHZ3600(i - minus);
+                    preferences.setHZ3600(progress - minus);
                     Rakta_Utils.equalizer.setBandLevel((short) 3, (short) preferences.getHZ3600());
                 }
             }
@@ -242,9 +242,9 @@ public class Equalizer_Fragment extends Fragment {
 
         hz14000.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (Rakta_Utils.equalizer != null) {
-                    preferences.setHZ14000(i - minus);
+                    preferences.setHZ14000(progress - minus);
                     Rakta_Utils.equalizer.setBandLevel((short) 4, (short) preferences.getHZ14000());
                 }
             }

@@ -47,10 +47,10 @@ public class Music_Fragment extends Fragment {
 
     Rakta_Start_Activity activity;
     /**
-     * Sort order for NameASS: digits, then upper case, then lower case. A character not in this
+     * Sort order for NameAscending: digits, then upper case, then lower case. A character not in this
      * string has index -1, so it sorts before '0'.
      */
-    String ASSORDER = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    String SORT_ORDER = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,10 +112,9 @@ public class Music_Fragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 play_lay.setVisibility(View.VISIBLE);
-                int current_pos = position;
                 // The clicked position is stored globally so next and prev step from it.
-                Rakta_Utils.current_pos = current_pos;
-                Rakta_Utils.playMusic(getActivity(), current_pos);
+                Rakta_Utils.current_pos = position;
+                Rakta_Utils.playMusic(getActivity(), position);
                 play_pause.setImageResource(R.drawable.pause);
             }
         });
@@ -171,8 +170,7 @@ public class Music_Fragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String extstorage = Environment.getExternalStorageDirectory() + "";
-            checkDictionary(new File(extstorage + ""));
+            checkDirectory(Environment.getExternalStorageDirectory());
             return null;
         }
     }
@@ -198,7 +196,7 @@ public class Music_Fragment extends Fragment {
      * Depth-first walk through every subfolder. Extension checks are case-sensitive, so ".MP3"
      * does not match.
      */
-    void checkDictionary(File parentDir) {
+    void checkDirectory(File parentDir) {
         File[] files = parentDir.listFiles();
         // listFiles() returns null for directories that cannot be read
         if (files == null) {
@@ -206,7 +204,7 @@ public class Music_Fragment extends Fragment {
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                checkDictionary(file);
+                checkDirectory(file);
             } else {
                 if (file.isFile() || file.canRead()
                         || file.getTotalSpace() > 0) {
@@ -219,7 +217,7 @@ public class Music_Fragment extends Fragment {
                             @Override
                             public void run() {
                                 Rakta_Utils.songs.add(song);
-                                Collections.sort(Rakta_Utils.songs, new NameASS());
+                                Collections.sort(Rakta_Utils.songs, new NameAscending());
                             }
                         });
                         activity.RefreshAdapter();
@@ -230,17 +228,17 @@ public class Music_Fragment extends Fragment {
     }
 
     /**
-     * Compares titles character by character by their place in ASSORDER. "B" against "a" gives 11
+     * Compares titles character by character by their place in SORT_ORDER. "B" against "a" gives 11
      * - 36 = -25, so upper case comes first. When one title is a prefix of the other, the shorter
      * one sorts first: "a" against "ab" gives 1 - 2 = -1.
      */
-    class NameASS implements Comparator<Songs> {
+    class NameAscending implements Comparator<Songs> {
 
         @Override
         public int compare(Songs lhs, Songs rhs) {
             int res = 0;
             for (int i = 0; i < Math.min(lhs.getTitle().length(), rhs.getTitle().length()) && res == 0; i++) {
-                res = ASSORDER.indexOf(lhs.getTitle().charAt(i)) - ASSORDER.indexOf(rhs.getTitle().charAt(i));
+                res = SORT_ORDER.indexOf(lhs.getTitle().charAt(i)) - SORT_ORDER.indexOf(rhs.getTitle().charAt(i));
             }
 
             if (res == 0 && lhs.getTitle().length() != rhs.getTitle().length()) {

@@ -60,8 +60,7 @@ public class DummyNotification extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             String NOTIFICATION_CHANNEL_ID = "Osm_channel";
             String channelName = "Osm Player service";
-            NotificationChannel chan = null;
-            chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
             notificationManager.createNotificationChannel(chan);
 
 
@@ -69,7 +68,7 @@ public class DummyNotification extends Service {
 
 
 
-            if (Build.VERSION.SDK_INT  >= 28) {
+            if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.P) {
 
                 notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
                 Notification notification = notificationBuilder.setContentTitle("OsmPlayer")
