@@ -32,9 +32,9 @@ public class Rakta_Splash_Activity extends AppCompatActivity {
         setContentView(R.layout.rakta_splash_activity);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        top_image = (ImageView) findViewById(R.id.top_image);
-        center_image = (ImageView) findViewById(R.id.center_image);
-        bot_image = (ImageView) findViewById(R.id.bot_image);
+        top_image = findViewById(R.id.top_image);
+        center_image = findViewById(R.id.center_image);
+        bot_image = findViewById(R.id.bot_image);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;

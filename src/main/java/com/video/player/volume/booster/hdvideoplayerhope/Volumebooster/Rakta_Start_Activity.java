@@ -57,7 +57,7 @@ public class Rakta_Start_Activity extends AppCompatActivity {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
         viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());

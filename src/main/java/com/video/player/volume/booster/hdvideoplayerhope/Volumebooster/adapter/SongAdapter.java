@@ -68,15 +68,15 @@ public class SongAdapter extends BaseAdapter {
 
         int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
-        LinearLayout main_lay = (LinearLayout) view.findViewById(R.id.mainLay);
+        LinearLayout main_lay = view.findViewById(R.id.mainLay);
         // Row height scales from a 1920 px tall reference: 175 px on a 1920 screen, 116 px on a
         // 1280 one.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, screenHeight * 175 / 1920);
         main_lay.setLayoutParams(params);
 
-        TextView listtext = (TextView)view.findViewById(R.id.listtext);
-        ImageView thumb_img = (ImageView) view.findViewById(R.id.thumb_img);
+        TextView listtext = view.findViewById(R.id.listtext);
+        ImageView thumb_img = view.findViewById(R.id.thumb_img);
 
         // Width and height scale separately against 1080x1920, so the thumbnail is square only at
         // that aspect ratio.

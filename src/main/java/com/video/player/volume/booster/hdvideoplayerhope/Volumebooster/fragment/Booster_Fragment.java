@@ -58,13 +58,13 @@ public class Booster_Fragment extends Fragment {
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        volume_txt = (TextView) v.findViewById(R.id.volume_txt);
-        boost_onoff = (ImageView) v.findViewById(R.id.boost_onoff);
+        volume_txt = v.findViewById(R.id.volume_txt);
+        boost_onoff = v.findViewById(R.id.boost_onoff);
 
         volume_txt.setTypeface(font);
 
-        loud_seek = (CircularSeekBar) v.findViewById(R.id.loud_seek);
-        volume_seek = (SeekBar) v.findViewById(R.id.volume_seek);
+        loud_seek = v.findViewById(R.id.loud_seek);
+        volume_seek = v.findViewById(R.id.volume_seek);
         audio_mngr = (AudioManager) getActivity().getBaseContext().getSystemService(Context.AUDIO_SERVICE);
         // The bar uses the music stream's own steps, from 0 to the device maximum.
         volume_seek.setMax(audio_mngr.getStreamMaxVolume(AudioManager.STREAM_MUSIC));

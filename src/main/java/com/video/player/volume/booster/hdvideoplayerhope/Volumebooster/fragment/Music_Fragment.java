@@ -58,15 +58,15 @@ public class Music_Fragment extends Fragment {
         font = Typeface.createFromAsset(getActivity().getAssets(), "Montserrat-Light.otf");
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        list = (ListView) view.findViewById(R.id.list);
-        search = (EditText) view.findViewById(R.id.search);
-        search_img = (ImageView) view.findViewById(R.id.search_img);
-        search_lay = (RelativeLayout) view.findViewById(R.id.search_lay);
-        play_lay = (LinearLayout) view.findViewById(R.id.play_lay);
-        play_pause = (ImageView) view.findViewById(R.id.play_pause);
-        next = (ImageView) view.findViewById(R.id.next);
-        prev = (ImageView) view.findViewById(R.id.prev);
-        song_name = (TextView) view.findViewById(R.id.song_name);
+        list = view.findViewById(R.id.list);
+        search = view.findViewById(R.id.search);
+        search_img = view.findViewById(R.id.search_img);
+        search_lay = view.findViewById(R.id.search_lay);
+        play_lay = view.findViewById(R.id.play_lay);
+        play_pause = view.findViewById(R.id.play_pause);
+        next = view.findViewById(R.id.next);
+        prev = view.findViewById(R.id.prev);
+        song_name = view.findViewById(R.id.song_name);
         song_name.setTypeface(font);
         search.setTypeface(font);
 

@@ -219,11 +219,11 @@ public class VideosGridView extends AppCompatActivity {
 
 //====================================admob work=========================================
 
-        adView = (LinearLayout) findViewById(R.id.adview);
+        adView = findViewById(R.id.adview);
         AdsUtility.admobBannerCall(VideosGridView.this, adView);
         AdsUtility.InterstitialAdmob(VideosGridView.this);
 
-        back1 = (ImageView) findViewById(R.id.back1);
+        back1 = findViewById(R.id.back1);
         back1.setOnClickListener(new View.OnClickListener() {
             @Override
 
