@@ -69,9 +69,9 @@ public class Rakta_Splash_Activity extends AppCompatActivity {
         params_center_view.addRule(RelativeLayout.CENTER_IN_PARENT);
         center_image.setLayoutParams(params_center_view);
 
-        RelativeLayout.LayoutParams params_center_view2 = new RelativeLayout.LayoutParams(1080 * screenWidth / 1080, 204 * screenHeight / 1920);
-        params_center_view2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        bot_image.setLayoutParams(params_center_view2);
+        RelativeLayout.LayoutParams params_bot_view = new RelativeLayout.LayoutParams(1080 * screenWidth / 1080, 204 * screenHeight / 1920);
+        params_bot_view.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bot_image.setLayoutParams(params_bot_view);
 
     }
 

@@ -19,26 +19,26 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Adapter over the caller's song list. title holds the rows shown, and list keeps the full set
+ * Adapter over the caller's song list. songs holds the rows shown, and allSongs keeps the full set
  * that filter() searches.
  */
 public class SongAdapter extends BaseAdapter {
     Context mContext;
     LayoutInflater inflater = null;
-    private ArrayList<Songs> title;
-    private ArrayList<Songs> list;
+    private ArrayList<Songs> songs;
+    private ArrayList<Songs> allSongs;
     Typeface font;
 
     public SongAdapter(Context context, ArrayList<Songs> s) {
         try {
             this.mContext = context;
-            // title is the caller's own list, not a copy, so filter() clears and refills the list
+            // songs is the caller's own list, not a copy, so filter() clears and refills the list
             // that was passed in.
-            this.title = s;
+            this.songs = s;
             inflater = (LayoutInflater) this.mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.list = new ArrayList<Songs>();
-            this.list.addAll(title);
+            this.allSongs = new ArrayList<Songs>();
+            this.allSongs.addAll(songs);
             font = Typeface.createFromAsset(mContext.getAssets(), "Montserrat-Light.otf");
         }catch (Exception e){
             Log.e("SetAdapter", e.toString());
@@ -47,7 +47,7 @@ public class SongAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return title.size();
+        return songs.size();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SongAdapter extends BaseAdapter {
         params2.addRule(RelativeLayout.CENTER_IN_PARENT);
         thumb_img.setLayoutParams(params2);
 
-        listtext.setText(title.get(position).getTitle());
+        listtext.setText(songs.get(position).getTitle());
         listtext.setTypeface(font);
         return view;
     }
@@ -93,14 +93,14 @@ public class SongAdapter extends BaseAdapter {
         // Both sides are lowercased in the default locale, so matching is a case-insensitive
         // substring search.
         charText = charText.toLowerCase(Locale.getDefault());
-        this.title.clear();
+        this.songs.clear();
         // Empty text restores every song from the full copy.
         if (charText.length() == 0) {
-            this.title.addAll(list);
+            this.songs.addAll(allSongs);
         } else {
-            for (Songs s : list) {
+            for (Songs s : allSongs) {
                 if (s.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    this.title.add(s);
+                    this.songs.add(s);
                 }
             }
         }

@@ -9,9 +9,9 @@ import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.
 import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Music_Fragment;
 
 public class ViewPagerAdapter extends FragmentPagerAdapter {
-    Booster_Fragment tab1;
-    Equalizer_Fragment tab2;
-    Music_Fragment tab3;
+    Booster_Fragment boosterFragment;
+    Equalizer_Fragment equalizerFragment;
+    Music_Fragment musicFragment;
 
     public ViewPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -22,18 +22,18 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
      * call builds a new fragment, and the field keeps the latest one.
      */
     @Override
-    public Fragment getItem(int i) {
-        if(i == 0) {
-            tab1 = new Booster_Fragment();
-            return tab1;
+    public Fragment getItem(int position) {
+        if(position == 0) {
+            boosterFragment = new Booster_Fragment();
+            return boosterFragment;
         }
-        if(i == 1) {
-            tab3 = new Music_Fragment();
-            return tab3;
+        if(position == 1) {
+            musicFragment = new Music_Fragment();
+            return musicFragment;
         }
-        if(i == 2) {
-            tab2 = new Equalizer_Fragment();
-            return tab2;
+        if(position == 2) {
+            equalizerFragment = new Equalizer_Fragment();
+            return equalizerFragment;
         }
 
         // Positions outside 0 to 2 give null.

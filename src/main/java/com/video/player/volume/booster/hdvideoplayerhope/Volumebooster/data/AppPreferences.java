@@ -29,7 +29,7 @@ public class AppPreferences {
         // The file name comes from the app_name string, so changing that string opens a new file
         // and earlier values read as defaults. Each new instance overwrites the static field.
         PREFS_NAME = context.getResources().getString(R.string.app_name);
-        preferences = context.getSharedPreferences(PREFS_NAME, 0);
+        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -49,28 +49,28 @@ public class AppPreferences {
         editor.commit();
     }
 
-    public void setHZ60(int boolval){
-        editor.putInt(HZ60,boolval);
+    public void setHZ60(int level){
+        editor.putInt(HZ60,level);
         editor.commit();
     }
 
-    public void setHZ230(int boolval){
-        editor.putInt(HZ230,boolval);
+    public void setHZ230(int level){
+        editor.putInt(HZ230,level);
         editor.commit();
     }
 
-    public void setHZ910(int boolval){
-        editor.putInt(HZ910,boolval);
+    public void setHZ910(int level){
+        editor.putInt(HZ910,level);
         editor.commit();
     }
 
-    public void setHZ3600(int boolval){
-        editor.putInt(HZ3600,boolval);
+    public void setHZ3600(int level){
+        editor.putInt(HZ3600,level);
         editor.commit();
     }
 
-    public void setHZ14000(int boolval){
-        editor.putInt(HZ14000,boolval);
+    public void setHZ14000(int level){
+        editor.putInt(HZ14000,level);
         editor.commit();
     }
 

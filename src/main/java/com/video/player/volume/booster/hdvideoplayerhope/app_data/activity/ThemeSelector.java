@@ -104,18 +104,18 @@ public class ThemeSelector extends AppCompatActivity {
      * Binds one theme label to its check mark and to its theme number; the numbers 1 to 8 match
      * the ones that showChecked reads back.
      */
-    public void clickListen(TextView t, final ImageView c, final Integer i) {
-        t.setOnClickListener(new View.OnClickListener() {
+    public void clickListen(TextView theme, final ImageView check, final Integer number) {
+        theme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideCheck();
-                c.setVisibility(View.VISIBLE);
+                check.setVisibility(View.VISIBLE);
                 // Picking a colour theme always turns night mode off. If the switch was on, this
                 // setChecked also fires the switch listener, which stores the same state and
                 // recreates.
                 nightSwitch.setChecked(false);
                 sharedpref.setNightModeState(false);
-                sharedpref.setTheme(i);
+                sharedpref.setTheme(number);
                 recreate();
             }
         });

@@ -397,7 +397,7 @@ public class VideosGridView extends AppCompatActivity {
                 shouldHideInfo = !shouldHideInfo;
                 // The toggled value is saved before recreate(), so the new instance reads it back
                 // through hideInfo().
-                sharedpref.loadHideInfo(shouldHideInfo);
+                sharedpref.setHideInfo(shouldHideInfo);
                 recreate();
                 break;
         }

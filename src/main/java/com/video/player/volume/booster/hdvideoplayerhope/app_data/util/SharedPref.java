@@ -27,7 +27,7 @@ public class SharedPref {
     /**
      * Writes the HideInfo flag that hideInfo() reads.
      */
-    public void loadHideInfo(Boolean state) {
+    public void setHideInfo(Boolean state) {
         mySharedPref.edit().putBoolean("HideInfo", state).apply();
     }
 
