@@ -6,6 +6,7 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
 import android.net.Uri;
 
+import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.data.AppPreferences;
 import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.data.Songs;
 import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Booster_Fragment;
 import com.video.player.volume.booster.hdvideoplayerhope.Volumebooster.fragment.Music_Fragment;
@@ -27,6 +28,26 @@ public class Rakta_Utils {
     // One enhancer serves the player's audio session, so a later gain replaces the earlier one.
     public static LoudnessEnhancer loudnessEnhancer;
     public static ArrayList<Songs> songs = new ArrayList<>();
+
+    /**
+     * The player's one enhancer, attached to its audio session on first use.
+     */
+    public static LoudnessEnhancer getLoudnessEnhancer() {
+        if (loudnessEnhancer == null)
+            loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
+        return loudnessEnhancer;
+    }
+
+    /**
+     * Sends the five saved band levels to the equalizer, bands 0 to 4 in bar order.
+     */
+    public static void applyBandLevels(AppPreferences preferences) {
+        equalizer.setBandLevel((short) 0, (short) preferences.getHZ60());
+        equalizer.setBandLevel((short) 1, (short) preferences.getHZ230());
+        equalizer.setBandLevel((short) 2, (short) preferences.getHZ910());
+        equalizer.setBandLevel((short) 3, (short) preferences.getHZ3600());
+        equalizer.setBandLevel((short) 4, (short) preferences.getHZ14000());
+    }
 
     public static void next_song(Context context, int pos) {
         // Wraps past the end: with 5 songs, pos 4 goes to 0. With an empty list next_pos is 1, and
@@ -68,21 +89,15 @@ public class Rakta_Utils {
             if (Booster_Fragment.preferences.getBOOSTER()) {
                 // The booster is applied only when its preference is on. setTargetGain takes
                 // millibels.
-                if (loudnessEnhancer == null)
-                    loudnessEnhancer = new LoudnessEnhancer(player.getAudioSessionId());
-                loudnessEnhancer.setTargetGain(Booster_Fragment.preferences.getBOOSTERVAL());
-                loudnessEnhancer.setEnabled(true);
+                getLoudnessEnhancer().setTargetGain(Booster_Fragment.preferences.getBOOSTERVAL());
+                getLoudnessEnhancer().setEnabled(true);
             }
             //Equalizer boolean value
             if (equalizer == null)
                 equalizer = new Equalizer(0, player.getAudioSessionId());
             if (Booster_Fragment.preferences.getEQUALIZER()) {
                 equalizer.setEnabled(true);
-                equalizer.setBandLevel((short) 0, (short) Booster_Fragment.preferences.getHZ60());
-                equalizer.setBandLevel((short) 1, (short) Booster_Fragment.preferences.getHZ230());
-                equalizer.setBandLevel((short) 2, (short) Booster_Fragment.preferences.getHZ910());
-                equalizer.setBandLevel((short) 3, (short) Booster_Fragment.preferences.getHZ3600());
-                equalizer.setBandLevel((short) 4, (short) Booster_Fragment.preferences.getHZ14000());
+                applyBandLevels(Booster_Fragment.preferences);
 
             }
 

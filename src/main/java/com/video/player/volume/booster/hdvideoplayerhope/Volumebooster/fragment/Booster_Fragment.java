@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
-import android.media.audiofx.LoudnessEnhancer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -112,10 +111,8 @@ public class Booster_Fragment extends Fragment {
                 if(preferences.getBOOSTER()) {
                     if (Rakta_Utils.player != null) {
                         // The player's one enhancer takes the new gain.
-                        if (Rakta_Utils.loudnessEnhancer == null)
-                            Rakta_Utils.loudnessEnhancer = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
-                        Rakta_Utils.loudnessEnhancer.setTargetGain(preferences.getBOOSTERVAL());
-                        Rakta_Utils.loudnessEnhancer.setEnabled(true);
+                        Rakta_Utils.getLoudnessEnhancer().setTargetGain(preferences.getBOOSTERVAL());
+                        Rakta_Utils.getLoudnessEnhancer().setEnabled(true);
                     }
                 }
             }
@@ -172,20 +169,16 @@ public class Booster_Fragment extends Fragment {
         if(preferences.getBOOSTER()) {
             boost_onoff.setImageResource(R.drawable.booster_on);
             if (Rakta_Utils.player != null){
-                if (Rakta_Utils.loudnessEnhancer == null)
-                    Rakta_Utils.loudnessEnhancer = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
-                Rakta_Utils.loudnessEnhancer.setTargetGain(preferences.getBOOSTERVAL());
-                Rakta_Utils.loudnessEnhancer.setEnabled(true);
+                Rakta_Utils.getLoudnessEnhancer().setTargetGain(preferences.getBOOSTERVAL());
+                Rakta_Utils.getLoudnessEnhancer().setEnabled(true);
             }
         }
         else {
             // When off, the enhancer is still enabled, but with gain 0.
             boost_onoff.setImageResource(R.drawable.booster_off);
             if (Rakta_Utils.player != null){
-                if (Rakta_Utils.loudnessEnhancer == null)
-                    Rakta_Utils.loudnessEnhancer = new LoudnessEnhancer(Rakta_Utils.player.getAudioSessionId());
-                Rakta_Utils.loudnessEnhancer.setTargetGain(0);
-                Rakta_Utils.loudnessEnhancer.setEnabled(true);
+                Rakta_Utils.getLoudnessEnhancer().setTargetGain(0);
+                Rakta_Utils.getLoudnessEnhancer().setEnabled(true);
             }
         }
     }

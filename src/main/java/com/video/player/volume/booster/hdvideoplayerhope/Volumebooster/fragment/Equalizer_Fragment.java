@@ -95,11 +95,7 @@ public class Equalizer_Fragment extends Fragment {
 
         // The saved on/off state and band levels are applied again each time the view is created.
         Rakta_Utils.equalizer.setEnabled(preferences.getEQUALIZER());
-        Rakta_Utils.equalizer.setBandLevel((short) 0, (short) preferences.getHZ60());
-        Rakta_Utils.equalizer.setBandLevel((short) 1, (short) preferences.getHZ230());
-        Rakta_Utils.equalizer.setBandLevel((short) 2, (short) preferences.getHZ910());
-        Rakta_Utils.equalizer.setBandLevel((short) 3, (short) preferences.getHZ3600());
-        Rakta_Utils.equalizer.setBandLevel((short) 4, (short) preferences.getHZ14000());
+        Rakta_Utils.applyBandLevels(preferences);
 
         eqof.setOnClickListener(new View.OnClickListener() {
             @Override
